@@ -1,0 +1,35 @@
+package com.melrevo.identify.Utils;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.ViewTreeObserver;
+import android.widget.TextView;
+
+public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.OnGlobalLayoutListener {
+
+    public AdaptionSizeTextView(Context context) {
+        this(context,null);
+
+    }
+    public AdaptionSizeTextView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public AdaptionSizeTextView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        this.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    /**
+     * Shrinks the text by 1px after each layout while it wraps. setTextSize triggers another
+     * layout, so a 40px text on two lines steps 39, 38, and so on until it fits one line.
+     */
+    @Override
+    public void onGlobalLayout() {
+        if(this.getLineCount() >1){
+            this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() -1f) ;
+        }
+    }
+
+}
