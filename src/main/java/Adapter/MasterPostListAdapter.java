@@ -57,7 +57,7 @@ import java.util.List;
  * Adapter for the post feed. Each row shows the author, the text, either a video cover or the
  * first image, a comment preview, and share, comment and like actions.
  */
-public class MasterPostListAdapter extends RecyclerView.Adapter_2<MasterPostListAdapter.SimpleAdapterViewHolder> {
+public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAdapter.SimpleAdapterViewHolder> {
 
     private Context context;
     private List<MasterPostList.DataBean> list;

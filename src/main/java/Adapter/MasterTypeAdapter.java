@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * 大师清单适配器
  */
-public class MasterTypeAdapter extends RecyclerView.Adapter_2<MasterTypeAdapter.SimpleAdapterViewHolder> {
+public class MasterTypeAdapter extends RecyclerView.Adapter<MasterTypeAdapter.SimpleAdapterViewHolder> {
 
     /**
      * Takes the concrete ChooseTypeActivity because a selection reports cost, type and title back

@@ -18,7 +18,7 @@ import java.util.List;
  * Lists expert replies and supplementary descriptions for one identification, each with an
  * optional two-column image grid.
  */
-public class MyIdenReplyAdapter extends RecyclerView.Adapter_2<MyIdenReplyAdapter.SimpleAdapterViewHolder> {
+public class MyIdenReplyAdapter extends RecyclerView.Adapter<MyIdenReplyAdapter.SimpleAdapterViewHolder> {
 
 
     private List<IdentifyDetailBean.ExpertsBean> list;

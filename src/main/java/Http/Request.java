@@ -72,7 +72,7 @@ public interface Request {
      * Each call emits the server's Response wrapper. ResponseTransformer.handleResult unwraps it
      * and emits the data only when code is 200.
      */
-    String HOST = "https://api.appraisal.example";
+    String HOST = System.getProperty("identify.server", "https://api.appraisal.example");
     /**
      * Sent as a GET, so the Content-Type header goes out with no body. type, classfyId and cost
      * travel in the query string under exactly these keys. The int values are always sent, while

@@ -146,7 +146,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("paramStr:{}", paramStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), paramStr);
         Request request = new Request.Builder()
-                .url("https://api.identify.example/api/guest/getParamByKey?key=jiandingcost")
+                .url(System.getProperty("identify.server", "https://api.identify.example") + "/api/guest/getParamByKey?key=jiandingcost")
                 .addHeader("content-type", "application/json;charset=utf-8")
                 .post(body)
                 .build();
@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("paramStr:{}", paramStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), paramStr);
         Request request = new Request.Builder()
-                .url("https://api.identify.example/api/guest/getParamByKey?key=drainagePop")
+                .url(System.getProperty("identify.server", "https://api.identify.example") + "/api/guest/getParamByKey?key=drainagePop")
                 .addHeader("content-type", "application/json;charset=utf-8")
                 .post(body)
                 .build();
@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("paramStr:{}", paramStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), paramStr);
         Request request = new Request.Builder()
-                .url("https://api.identify.example/api/guest/getSysVersion")
+                .url(System.getProperty("identify.server", "https://api.identify.example") + "/api/guest/getSysVersion")
                 .addHeader("content-type", "application/json;charset=utf-8")
                 .post(body)
                 .build();
@@ -518,7 +518,7 @@ public class MainActivity extends AppCompatActivity {
         Log.e("paramStr:{}", paramStr);
         RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), paramStr);
         Request request = new Request.Builder()
-                .url("https://api.identify.example/api/user/getUserInfo")
+                .url(System.getProperty("identify.server", "https://api.identify.example") + "/api/user/getUserInfo")
                 .addHeader("content-type", "application/json;charset=utf-8")
                 .addHeader("Authorization", "Bearer " + SpUtil.getInstance().getString("token"))
                 .post(body)

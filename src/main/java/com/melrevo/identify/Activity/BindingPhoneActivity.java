@@ -212,7 +212,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         // The Authorization header uses the token stored in SpUtil, while the login call uses the
         // token from the intent extras.
         Request request = new Request.Builder()
-                .url("https://sms.example/api/sendSmsV2")
+                .url(System.getProperty("identify.server", "https://sms.example") + "/api/sendSmsV2")
                 .addHeader("content-type", "application/json;charset=utf-8").addHeader("Authorization", "Bearer " +
                         SpUtil.getInstance().getString("token"))
                 .post(body).build();

@@ -89,9 +89,9 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
                 .sumbitComment("Bearer " + SpUtil.getInstance().getString("token"),request)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(new Consumer<SubmitBean>() {
+                .subscribe(new Consumer<SubmitBean.DataBean>() {
                     @Override
-                    public void accept(SubmitBean submitBean) throws Exception {
+                    public void accept(SubmitBean.DataBean submitBean) throws Exception {
                         // Only the exact string "true" in code counts as success. The box is
                         // cleared before the dialog, so tapping submit again hits the empty-input
                         // prompt.

@@ -177,9 +177,9 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
                             // The player and the poster both prefix upVedio with the same host.
                             // The poster query asks that host for a jpg snapshot at t_0, the first
                             // frame.
-                            jz_video.setUp("https://media-upload.example/" + myBean.upVedio, "");
+                            jz_video.setUp(System.getProperty("identify.server", "https://media-upload.example") + "/" + myBean.upVedio, "");
                             Glide.with(activity)
-                                    .load("https://media-upload.example/" + myBean.upVedio + "?x-oss-process=video/snapshot,t_0,f_jpg")
+                                    .load(System.getProperty("identify.server", "https://media-upload.example") + "/" + myBean.upVedio + "?x-oss-process=video/snapshot,t_0,f_jpg")
                                     .into(jz_video.posterImageView);
                         }
                         tvType1.setText(bean.classfyName);

@@ -197,10 +197,10 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
                         llVedio.setVisibility(View.GONE);
                     }else {
                         llVedio.setVisibility(View.VISIBLE);
-                        jz_video.setUp("https://media.example/"+myBean.upVedio,"");
+                        jz_video.setUp(System.getProperty("identify.server", "https://media.example") + "/" + myBean.upVedio,"");
                         // The query asks the media host for a JPEG frame at time 0, which is used
                         // as the poster image before playback.
-                        Glide.with(activity).load("https://media.example/"+myBean.upVedio+"?x-oss-process=video/snapshot,t_0,f_jpg").into(jz_video.posterImageView);
+                        Glide.with(activity).load(System.getProperty("identify.server", "https://media.example") + "/" + myBean.upVedio + "?x-oss-process=video/snapshot,t_0,f_jpg").into(jz_video.posterImageView);
                     }
                     if (!TextUtils.isEmpty(bean.replyGoodsName)) tvType.setText(bean.replyGoodsName);
                     else tvType.setText(bean.goodsName);

@@ -88,9 +88,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
         Disposable disposable = model.getSearch(normalRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(new Consumer<SearchBean>() {
+                .subscribe(new Consumer<SearchBean.DataBean>() {
                     @Override
-                    public void accept(SearchBean bean) throws Exception {
+                    public void accept(SearchBean.DataBean bean) throws Exception {
                         // Courses are stored, but no tab is built for them.
                         list1 = bean.courses;
                         list2 = bean.appraisals;

@@ -100,10 +100,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         NormalRequest request = new NormalRequest();
         Disposable disposable = new Model().getUserMessage("Bearer " + SpUtil.getInstance().getString("token"), request)
                 .compose(ResponseTransformer.handleResult())
-                .compose(SchedulerProvider.getInstance().<UserBean>applySchedulers())
-                .subscribe(new Consumer<UserBean>() {
+                .compose(SchedulerProvider.getInstance().<UserBean.DataBean>applySchedulers())
+                .subscribe(new Consumer<UserBean.DataBean>() {
                     @Override
-                    public void accept(UserBean s) throws Exception {
+                    public void accept(UserBean.DataBean s) throws Exception {
 
                         Log.e("dasffdas", "ffff");
 

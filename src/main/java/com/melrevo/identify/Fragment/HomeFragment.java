@@ -188,7 +188,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         final Disposable disposable = new Model().getIdentifyNum(request)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe((IdentifyNumBean bean) -> {
+                .subscribe((IdentifyNumBean.DataBean bean) -> {
                     // The loop copies code one character at a time, so s ends up equal to
                     // bean.code. For example, "12345" gives "12345".
                     String s = "";

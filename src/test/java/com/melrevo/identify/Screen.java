@@ -1,0 +1,70 @@
+package com.melrevo.identify;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What a person sees: the visible texts of a screen and of its open dialogs, and the last toast;
+ * settle() runs the main looper while the replies of the server stand-in arrive.
+ */
+public class Screen {
+
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
+        return out.toString();
+    }
+
+    private static void collect(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            boolean checked = view instanceof CompoundButton && ((CompoundButton) view).isChecked();
+            out.append(checked ? "[x] " : "").append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** The open dialogs' texts, newest last. */
+    public static String dialogs() {
+        StringBuilder out = new StringBuilder();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                out.append(texts(dialog.getWindow().getDecorView()));
+            }
+        }
+        return out.toString();
+    }
+
+    public static String describe(Activity activity) {
+        return "== " + activity.getClass().getSimpleName() + "\n" + texts(activity.getWindow().getDecorView())
+                + "== dialogs\n" + dialogs() + "== toast\n" + ShadowToast.getTextOfLatestToast() + "\n";
+    }
+}

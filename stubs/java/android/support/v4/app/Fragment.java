@@ -1,0 +1,8 @@
+package android.support.v4.app;
+
+/**
+ * Stand-in for the support library's Fragment: not served here (the app uses androidx).
+ * Glide 3.7.0 names it in a Glide.with overload; nothing in the app is one.
+ */
+public class Fragment {
+}
