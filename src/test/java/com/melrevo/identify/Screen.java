@@ -8,6 +8,10 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.robinhood.ticker.TickerView;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,10 +48,16 @@ public class Screen {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             boolean checked = view instanceof CompoundButton && ((CompoundButton) view).isChecked();
             out.append(checked ? "[x] " : "").append(((TextView) view).getText()).append('\n');
+        } else if (view instanceof TickerView) {
+            out.append(((TickerView) view).getText()).append('\n');
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
+                View child = ((ViewGroup) view).getChildAt(i);
+                // A pager's other pages lie beside the shown one, out of sight.
+                if (!(view instanceof ViewPager) || child.getLeft() == view.getScrollX()) {
+                    collect(child, out);
+                }
             }
         }
     }

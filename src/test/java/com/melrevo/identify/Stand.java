@@ -3,6 +3,11 @@ package com.melrevo.identify;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 
+import RequestBean.LoginRequest;
+import RequestBean.YzmBean;
+import block.Model;
+import com.melrevo.identify.Bean.UserBean;
+import com.melrevo.identify.Utils.SpUtil;
 import stubserver.IdentifyServer;
 
 /**
@@ -23,5 +28,21 @@ public class Stand {
             System.setProperty("identify.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** Logs in by SMS code through the app's Model, and stores the session as LoginActivity does. */
+    public static UserBean.DataBean login(String phone) {
+        YzmBean sms = new YzmBean();
+        sms.phone = phone;
+        new Model().sendSms(sms).blockingFirst();
+        LoginRequest request = new LoginRequest();
+        request.phone = phone;
+        request.smsCode = server().smsCode(phone);
+        UserBean.DataBean user = new Model().yzmLogin(request).blockingFirst().getData();
+        SpUtil.getInstance().putString("token", user.token);
+        SpUtil.getInstance().putString("userId", user.id);
+        SpUtil.getInstance().putString("phoneNumber", user.phone);
+        SpUtil.getInstance().putString("nickName", user.nickName);
+        return user;
     }
 }
