@@ -548,7 +548,7 @@ public class IdentifyServer implements HttpHandler {
     }
 
     private static void fill(JsonObject a) {
-        for (String k : "result,replyText,replyGoodsName,replyGoodsAge,refundDesc,rankName,trendName,voiceUrl,upVedio,viewImg,orderId,description".split(",")) {
+        for (String k : "result,goodsAge,replyText,replyGoodsName,replyGoodsAge,refundDesc,rankName,trendName,voiceUrl,upVedio,viewImg,orderId,description".split(",")) {
             if (!a.has(k)) a.addProperty(k, "");
         }
         for (String k : "tsSysImgs,experts,detailLog,ranks,trends".split(",")) if (!a.has(k)) a.add(k, new JsonArray());

@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +49,7 @@ public class FirstStartJobsTest {
     @BeforeClass
     public static void server() {
         Stand.server();
+        MyApplication.setWxapi(null);
     }
 
     @After
@@ -69,7 +69,7 @@ public class FirstStartJobsTest {
 
     @Test
     public void consentShowsUntilAgreedThenStartsTheSdks() {
-        MainActivity activity = start();
+        start();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(Screen.dialogs().contains("用户协议及隐私政策"));
         TextView content = consent.findViewById(R.id.tvContent);
