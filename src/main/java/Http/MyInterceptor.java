@@ -33,7 +33,6 @@ public class MyInterceptor implements Interceptor {
             if (code == 401 || code == 405 || code == 1004){
                 SpUtil.getInstance().putString("token","");
                 Toasts.show(MyApplication.getAppContext(), "登录信息过期，请重新登录");
-                throw new ApiException(401, "登录信息过期，请重新登录");
             }else if (code != 200){
                 String msg = json.optString("message");
                 throw new ApiException(code, msg);
