@@ -6,13 +6,16 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.melrevo.identify.Activity.AboutUsActivity;
 import com.melrevo.identify.Activity.BindingPhoneActivity;
 import com.melrevo.identify.Activity.FanKuiActivity;
 import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.Activity.MessageActivity;
 import com.melrevo.identify.Activity.MyAttentionActivity;
+import com.melrevo.identify.Activity.MyCourseActivity;
 import com.melrevo.identify.Activity.MyIdentifyActivity;
 import com.melrevo.identify.Activity.SettingActivity;
+import com.melrevo.identify.Activity.WebActivity;
 import com.melrevo.identify.Bean.UserBean;
 import com.melrevo.identify.Fragment.MineFragment;
 import com.melrevo.identify.Utils.ActivityLifecycleManager;
@@ -180,9 +183,11 @@ public class AccountJobsTest {
         View mine = mine(main);
         assertEquals("藏友小王", ((TextView) mine.findViewById(R.id.tvName)).getText().toString());
         assertEquals("3", ((TextView) mine.findViewById(R.id.tvIdentifyNum)).getText().toString());
-        int[] ids = {R.id.ivSetting, R.id.llMessage, R.id.llAttention, R.id.llIdentify, R.id.tvFanKui};
+        int[] ids = {R.id.ivSetting, R.id.llMessage, R.id.llAttention, R.id.llIdentify, R.id.tvFanKui,
+                R.id.llCourse, R.id.llAbout, R.id.policy};
         Class<?>[] screens = {SettingActivity.class, MessageActivity.class, MyAttentionActivity.class,
-                MyIdentifyActivity.class, FanKuiActivity.class};
+                MyIdentifyActivity.class, FanKuiActivity.class, MyCourseActivity.class, AboutUsActivity.class,
+                WebActivity.class};
         for (int i = 0; i < ids.length; i++) {
             mine.findViewById(ids[i]).performClick();
             assertEquals(screens[i], next(main));
