@@ -111,6 +111,10 @@ public class AccountJobsTest {
         type(login, R.id.etPhone, "13800000000");
         tap(login, R.id.tvYzm);
         assertEquals("验证码已发送", toast());
+        type(login, R.id.etYzm, "000000".equals(Stand.server().smsCode("13800000000")) ? "111111" : "000000");
+        tap(login, R.id.tvLogin);
+        assertEquals("验证码错误", toast());
+        assertEquals("", SpUtil.getInstance().getString("token"));
         type(login, R.id.etYzm, Stand.server().smsCode("13800000000"));
         tap(login, R.id.tvLogin);
         assertEquals("登录成功！", toast());
@@ -169,6 +173,15 @@ public class AccountJobsTest {
         assertEquals("登录成功！", toast());
         assertEquals("13700000002", SpUtil.getInstance().getString("phoneNumber"));
         assertEquals(user.token, SpUtil.getInstance().getString("token"));
+    }
+
+    @Test
+    public void leavingUnboundWipesTheSession() {
+        Stand.login("13700000004");
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
+        tap(bind, R.id.ivBack);
+        assertEquals("未绑定手机，登录失败！", toast());
+        assertEquals("", SpUtil.getInstance().getString("token"));
     }
 
     @Test
