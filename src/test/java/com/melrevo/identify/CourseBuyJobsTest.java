@@ -1,0 +1,116 @@
+package com.melrevo.identify;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melrevo.identify.Activity.CourseDetailsActivity;
+import com.melrevo.identify.Activity.MyCourseActivity;
+import com.melrevo.identify.Activity.PaySuccessActivity;
+import com.melrevo.identify.view.TryToSeeVideo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J19 buy a course (free; paid and unpaid) and J20 my courses, from the screens a user reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseBuyJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        Stand.server();
+    }
+
+    /** The app's start, which stores the prices the pay dialog reads. */
+    static void start() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Screen.settle();
+    }
+
+    static CourseDetailsActivity course(String id) {
+        CourseDetailsActivity a = Robolectric.buildActivity(CourseDetailsActivity.class,
+                CourseDetailsActivity.actionView(RuntimeEnvironment.getApplication(), id)).setup().get();
+        Screen.settle();
+        return a;
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T a = Robolectric.buildActivity(type, intent).setup().get();
+        Screen.settle();
+        return a;
+    }
+
+    static String url(CourseDetailsActivity a) {
+        return ((TryToSeeVideo) a.findViewById(R.id.jvCourse)).jzDataSource.getCurrentUrl().toString();
+    }
+
+    @Test
+    public void freeCourseIsGotAndShownBought() {
+        Stand.login("13700000191");
+        CourseDetailsActivity a = course("c1");
+        TextView buy = a.findViewById(R.id.tvBuy);
+        assertEquals("立即获取", buy.getText().toString());
+        buy.performClick();
+        Screen.settle();
+        assertEquals("获取成功！", ShadowToast.getTextOfLatestToast());
+        PaySuccessActivity done = next(a, PaySuccessActivity.class);
+        assertTrue(Screen.describe(done), Screen.texts(done.getWindow().getDecorView()).contains("课程已购买"));
+        assertTrue(url(course("c1")).endsWith("/media/c1.mp4"));
+    }
+
+    @Test
+    public void paidCourseUnpaidStaysLocked() {
+        start();
+        Stand.login("13700000192");
+        CourseDetailsActivity a = course("c2");
+        TextView buy = a.findViewById(R.id.tvBuy);
+        assertEquals("立即购买：¥19.9", buy.getText().toString());
+        buy.performClick();
+        View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pay.findViewById(R.id.tvGoPay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请勾选同意服务协议！", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) pay.findViewById(R.id.cbAgree)).setChecked(true);
+        pay.findViewById(R.id.tvGoPay).performClick();
+        Screen.settle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        CourseDetailsActivity again = course("c2");
+        assertEquals("立即购买：¥19.9", ((TextView) again.findViewById(R.id.tvBuy)).getText().toString());
+        assertTrue(url(again).endsWith("/media/c2-trial.mp4"));
+    }
+
+    @Test
+    public void myCoursesListTheOwnedOnesAndOpenOne() {
+        Stand.login("13700000200");
+        course("c4").findViewById(R.id.tvBuy).performClick();
+        Screen.settle();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class);
+        MyCourseActivity mine = Robolectric.buildActivity(MyCourseActivity.class, intent).setup().get();
+        Screen.settle();
+        String shown = Screen.texts(mine.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("古钱币收藏十讲") && shown.contains("课时：2（已购买）"));
+        RecyclerView list = mine.findViewById(R.id.rvCourse);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        CourseDetailsActivity c4 = next(mine, CourseDetailsActivity.class);
+        assertEquals(View.GONE, c4.findViewById(R.id.tvBuy).getVisibility());
+    }
+}
