@@ -7,9 +7,13 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.material.tabs.TabLayout;
 import com.melrevo.identify.Activity.CourseDetailsActivity;
+import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.Activity.MyCourseActivity;
 import com.melrevo.identify.Activity.PaySuccessActivity;
 import com.melrevo.identify.view.TryToSeeVideo;
@@ -64,10 +68,12 @@ public class CourseBuyJobsTest {
 
     @Test
     public void freeCourseIsGotAndShownBought() {
-        Stand.login("13700000191");
         CourseDetailsActivity a = course("c1");
         TextView buy = a.findViewById(R.id.tvBuy);
         assertEquals("立即获取", buy.getText().toString());
+        buy.performClick();
+        next(a, LoginActivity.class);
+        Stand.login("13700000191");
         buy.performClick();
         Screen.settle();
         assertEquals("获取成功！", ShadowToast.getTextOfLatestToast());
@@ -102,12 +108,19 @@ public class CourseBuyJobsTest {
     public void myCoursesListTheOwnedOnesAndOpenOne() {
         Stand.login("13700000200");
         course("c4").findViewById(R.id.tvBuy).performClick();
+        course("c1").findViewById(R.id.tvBuy).performClick();
         Screen.settle();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class);
         MyCourseActivity mine = Robolectric.buildActivity(MyCourseActivity.class, intent).setup().get();
         Screen.settle();
         String shown = Screen.texts(mine.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("古钱币收藏十讲") && shown.contains("课时：2（已购买）"));
+        assertTrue(shown, shown.contains("古钱币收藏十讲") && shown.contains("课时：2（已购买）") && !shown.contains("瓷器入门"));
+        ((TabLayout) mine.findViewById(R.id.tlCourse)).getTabAt(1).select();
+        Screen.settle();
+        ViewPager pager = mine.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        shown = Screen.texts(((FragmentPagerAdapter) pager.getAdapter()).getItem(1).getView());
+        assertTrue(shown, shown.contains("瓷器入门：看胎看釉\n") && shown.contains("（已购买）") && !shown.contains("古钱币"));
         RecyclerView list = mine.findViewById(R.id.rvCourse);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         CourseDetailsActivity c4 = next(mine, CourseDetailsActivity.class);

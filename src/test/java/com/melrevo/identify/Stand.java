@@ -25,8 +25,9 @@ public class Stand {
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
-            System.setProperty("identify.server", server.baseUrl());
         }
+        // Each sandbox (another @Config) has its own server; point the app at this one.
+        System.setProperty("identify.server", server.baseUrl());
         return server;
     }
 
