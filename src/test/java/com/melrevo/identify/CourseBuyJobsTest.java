@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.melrevo.identify.Activity.CourseDetailsActivity;
 import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.Activity.MyCourseActivity;
@@ -26,6 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -98,6 +101,20 @@ public class CourseBuyJobsTest {
         pay.findViewById(R.id.tvGoPay).performClick();
         Screen.settle();
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
+        // WeChat: the SDK is set up once the user agrees; with no WeChat installed it is not paid either.
+        ShadowDialog.getShownDialogs().get(0).findViewById(R.id.bt_agreement).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        buy.performClick();
+        pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        pay.findViewById(R.id.llWx).performClick();
+        ((CheckBox) pay.findViewById(R.id.cbAgree)).setChecked(true);
+        ShadowToast.reset();
+        pay.findViewById(R.id.tvGoPay).performClick();
+        Screen.settle();
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        JsonArray orders = Stand.server().data().getAsJsonArray("orders");
+        assertEquals("WECHAT", orders.get(orders.size() - 1).getAsJsonObject().get("channel").getAsString());
         assertNull(shadowOf(a).getNextStartedActivity());
         CourseDetailsActivity again = course("c2");
         assertEquals("立即购买：¥19.9", ((TextView) again.findViewById(R.id.tvBuy)).getText().toString());
