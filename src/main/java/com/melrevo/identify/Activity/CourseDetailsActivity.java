@@ -608,9 +608,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                 .subscribe(status -> {
                     //9-支付成功
                     if (status.intValue() == 9) {
-                        // The free-course path passes isSeries as the last argument, while this
-                        // path passes classfyId.
-                        startActivity(PaySuccessActivity.actionView(activity, 2, myBean.id, myBean.classfyId));
+                        startActivity(PaySuccessActivity.actionView(activity, 2, myBean.id, "" + myBean.isSeries));
                         finish();
                     }
                 }, e -> {
