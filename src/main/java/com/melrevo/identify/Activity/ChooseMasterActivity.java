@@ -78,6 +78,8 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
         // This screen is registered so it receives the onPaySuccess, onPayCancel and onPayError
         // callbacks.
         PayListenerUtils.getInstance().addListener(this);
+        // An earlier order left unpaid must not close this one on resume.
+        SpUtil.getInstance().putBoolean("isPay",false);
         imgList = getIntent().getStringArrayListExtra("imgList");
         number = 1;
         type = getIntent().getStringExtra("type");

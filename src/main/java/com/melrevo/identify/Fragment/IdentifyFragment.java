@@ -67,11 +67,11 @@ import okio.Source;
 public class IdentifyFragment extends BaseFragment implements View.OnClickListener {
     /**
      * OSS account for the videos; placeholders like the other keys of the app. The endpoint is
-     * the host the detail screens play the videos from.
+     * the host the detail screens play the videos from (identify.server, where set).
      */
     private static final String OSS_KEY_ID = "YOUR_OSS_ACCESS_KEY_ID";
     private static final String OSS_KEY_SECRET = "YOUR_OSS_ACCESS_KEY_SECRET";
-    private static final String OSS_ENDPOINT = "https://media-upload.example";
+    private static final String OSS_ENDPOINT = System.getProperty("identify.server", "https://media-upload.example");
     private static final String OSS_BUCKET = "media-upload";
     public static final int PICK_IMG = 1;
     public static final int PICK_VEDIO = 2;
