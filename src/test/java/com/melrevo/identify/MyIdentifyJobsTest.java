@@ -99,8 +99,8 @@ public class MyIdentifyJobsTest {
         assertTrue(texts(mine).contains("全部\n待鉴赏\n待付款\n待补充\n已退回\n已完成\n已超时\n已取消\n"));
         TabLayout tabs = mine.findViewById(R.id.tabLayout);
         ViewPager pager = mine.findViewById(R.id.viewPager);
-        // u1 owns one appraisal in each of the states 0, 8 and 9; tab 2 (-1) also holds the
-        // orders other tests leave unpaid.
+        // u1 owns one appraisal in each of the states 0, 8 and 9; tab 2 (-1) is left out, as
+        // other tests may leave orders unpaid.
         String[] shown = {null, "待回复\n", null, "待补充资料\n", "暂无数据\n", "已完成\n", "暂无数据\n", "暂无数据\n"};
         for (int i = 0; i < 8; i++) {
             tabs.getTabAt(i).select();

@@ -121,7 +121,7 @@ public class PostJobsTest {
 
     @Test
     public void postAnItem() throws Exception {
-        MainActivity main = start("13800000000");
+        MainActivity main = start("13700000014");
         tap(main.findViewById(R.id.rbIdentify));
         View form = fragment(main, IdentifyFragment.class);
         RadioGroup types = form.findViewById(R.id.rgType);
@@ -159,7 +159,7 @@ public class PostJobsTest {
 
     @Test
     public void askOneExpert() throws Exception {
-        start("13800000000");
+        start("13700000015");
         MasterDetailsActivity detail = Robolectric.buildActivity(MasterDetailsActivity.class,
                 MasterDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "e2")).setup().get();
         Screen.settle();
