@@ -22,7 +22,7 @@ public class NetworkRulesTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     private static <T> ApiException error(io.reactivex.Observable<Response<T>> call) {

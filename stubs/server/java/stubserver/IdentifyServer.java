@@ -33,6 +33,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -49,7 +50,7 @@ import javax.imageio.ImageIO;
 public class IdentifyServer implements HttpHandler {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private final HttpServer server;
-    private final JsonObject db;
+    private JsonObject db;
     private final Map<String, String> tokens = new HashMap<>(), codes = new HashMap<>();
     private final Map<String, Set<String>> follows = new HashMap<>(), likes = new HashMap<>(), owned = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
@@ -66,15 +67,7 @@ public class IdentifyServer implements HttpHandler {
     }
 
     private IdentifyServer(int port) throws IOException {
-        try (Reader r = new InputStreamReader(IdentifyServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            db = JsonParser.parseReader(r).getAsJsonObject();
-        }
-        for (Map.Entry<String, JsonElement> f : db.getAsJsonObject("files").entrySet()) {
-            files.put(f.getKey(), f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
-        }
-        for (JsonObject a : list("appraisals")) fill(a);
-        db.add("orders", new JsonArray());
-        db.add("suggests", new JsonArray());
+        reset();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this);
         server.start();
@@ -95,6 +88,20 @@ public class IdentifyServer implements HttpHandler {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Back to the seeded state, users, sessions and files included, for a test class to start from. */
+    public synchronized void reset() throws IOException {
+        try (Reader r = new InputStreamReader(IdentifyServer.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
+            db = JsonParser.parseReader(r).getAsJsonObject();
+        }
+        for (Map<String, ?> m : Arrays.asList(tokens, codes, follows, likes, owned, files)) m.clear();
+        for (Map.Entry<String, JsonElement> f : db.getAsJsonObject("files").entrySet()) {
+            files.put(f.getKey(), f.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        for (JsonObject a : list("appraisals")) fill(a);
+        db.add("orders", new JsonArray());
+        db.add("suggests", new JsonArray());
     }
 
     /** The live state, for a test to arrange (e.g. a newer version). */
@@ -230,9 +237,7 @@ public class IdentifyServer implements HttpHandler {
                 return r;
             case "/api/guest/get/random/expert/by/type":
                 List<JsonObject> fit = new ArrayList<>();
-                for (JsonObject e : list("experts")) {
-                    if (level(q, e) && (s(q, "cost").isEmpty() || num(e, "appraisalCost").compareTo(num(q, "cost")) <= 0)) fit.add(e);
-                }
+                for (JsonObject e : list("experts")) if (level(q, e)) fit.add(e);
                 if (!fit.isEmpty()) r.add(expert(fit.get(random.nextInt(fit.size())), uid));
                 return r;
             case "/api/guest/expert/getExpertDetail":

@@ -48,7 +48,7 @@ public class AccountJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     @Before

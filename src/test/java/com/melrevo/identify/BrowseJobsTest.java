@@ -49,7 +49,7 @@ public class BrowseJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     private View home() {

@@ -41,7 +41,7 @@ public class CourseBuyJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     /** The app's start, which stores the prices the pay dialog reads. */

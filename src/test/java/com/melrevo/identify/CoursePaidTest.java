@@ -30,7 +30,7 @@ public class CoursePaidTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     @Test

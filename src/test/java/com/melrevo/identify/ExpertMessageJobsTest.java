@@ -38,7 +38,7 @@ public class ExpertMessageJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     @Before

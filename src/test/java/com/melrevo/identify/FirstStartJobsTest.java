@@ -48,7 +48,7 @@ public class FirstStartJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
         MyApplication.setWxapi(null);
     }
 

@@ -49,7 +49,7 @@ public class MyIdentifyJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     /** An appraisal of the logged-in user placed through the app's Model, and paid on the server if asked. */

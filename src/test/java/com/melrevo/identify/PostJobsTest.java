@@ -52,7 +52,7 @@ public class PostJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     /** The app's start, logged in, the agreement accepted. */

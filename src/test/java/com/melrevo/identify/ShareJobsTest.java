@@ -39,7 +39,7 @@ public class ShareJobsTest {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     private static Context app() {

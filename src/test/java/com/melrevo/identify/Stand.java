@@ -31,6 +31,16 @@ public class Stand {
         return server;
     }
 
+    /** The server as seeded, for a test class to start from whatever the classes before it did. */
+    public static IdentifyServer seeded() {
+        try {
+            server().reset();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return server;
+    }
+
     /** Logs in by SMS code through the app's Model, and stores the session as LoginActivity does. */
     public static UserBean.DataBean login(String phone) {
         YzmBean sms = new YzmBean();

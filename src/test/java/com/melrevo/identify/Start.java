@@ -16,7 +16,7 @@ public class Start {
 
     @BeforeClass
     public static void server() {
-        Stand.server();
+        Stand.seeded();
     }
 
     @Test
