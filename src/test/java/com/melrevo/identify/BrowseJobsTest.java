@@ -85,10 +85,30 @@ public class BrowseJobsTest {
     public void j17DiscoverCourses() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Screen.settle();
-        main.findViewById(R.id.rbCourse).performClick();
+        main.findViewById(R.id.llKnowledge).performClick();
+        KnowledgeActivity know = Robolectric.buildActivity(KnowledgeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         Screen.settle();
+        // The server's first five categories sit behind the five fixed labels, in its order.
+        String[] names = SpUtil.getInstance().getString("typeName").split(",");
+        int[] labels = {R.id.ll1, R.id.ll2, R.id.ll3, R.id.ll4, R.id.ll5};
+        for (int i = 0; i < labels.length; i++) {
+            assertEquals(names[i] + "\n", Screen.texts(know.findViewById(labels[i])));
+        }
+        ViewGroup banner = know.findViewById(R.id.main_bannerpager);
+        assertEquals(2, ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
+        RecyclerView grid = know.findViewById(R.id.rvCourse);
+        assertEquals(1, grid.getAdapter().getItemCount());
+        know.findViewById(R.id.ll2).performClick();
+        Screen.settle();
+        grid.getChildAt(0).findViewById(R.id.ivHeader).performClick();
+        assertEquals("c2", shadowOf(know).getNextStartedActivity().getStringExtra("courseId"));
+
+        know.findViewById(R.id.tvAll).performClick();
+        Screen.settle();
+        assertTrue(know.isFinishing());
         String series = Screen.texts(main.getWindow().getDecorView());
-        assertTrue(series, series.contains("明清官窑系列课\n系列\n课时：3\n¥99.0") && series.contains("古钱币收藏十讲\n系列\n课时：2\n免费"));
+        assertTrue(series, series.contains("[x] 课程") && series.contains("明清官窑系列课\n系列\n课时：3\n¥99.0")
+                && series.contains("古钱币收藏十讲\n系列\n课时：2\n免费"));
         Fragment course = main.getSupportFragmentManager().getFragments().get(1);
         assertTrue(course instanceof CourseFragment);
         tap(course.getView().findViewById(R.id.tlCourse), 1);
@@ -105,21 +125,6 @@ public class BrowseJobsTest {
         assertEquals("和田玉选购要点\n实战\n¥19.9\n", Screen.texts(list));
         list.getChildAt(0).findViewById(R.id.llMain).performClick();
         assertEquals("c2", shadowOf(main).getNextStartedActivity().getStringExtra("courseId"));
-
-        main.findViewById(R.id.llKnowledge).performClick();
-        KnowledgeActivity know = Robolectric.buildActivity(KnowledgeActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        Screen.settle();
-        // The first five categories from the server sit behind the five fixed labels.
-        ViewGroup first = know.findViewById(R.id.ll1);
-        assertEquals(SpUtil.getInstance().getString("typeName").split(",")[0], ((TextView) first.getChildAt(0)).getText().toString());
-        ViewGroup banner = know.findViewById(R.id.main_bannerpager);
-        assertEquals(2, ((androidx.viewpager.widget.ViewPager) banner.getChildAt(0)).getAdapter().getCount());
-        RecyclerView grid = know.findViewById(R.id.rvCourse);
-        assertEquals(1, grid.getAdapter().getItemCount());
-        know.findViewById(R.id.ll2).performClick();
-        Screen.settle();
-        grid.getChildAt(0).findViewById(R.id.ivHeader).performClick();
-        assertEquals("c2", shadowOf(know).getNextStartedActivity().getStringExtra("courseId"));
     }
 
     @Test
