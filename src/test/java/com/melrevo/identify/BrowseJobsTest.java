@@ -126,7 +126,7 @@ public class BrowseJobsTest {
         grid.getChildAt(0).findViewById(R.id.rlMain).performClick();
         Activity detail = follow(main, IdentifyDetailActivity.class);
         String shown = Screen.texts(detail.getWindow().getDecorView());
-        for (String s : new String[]{"瓷器", "清乾隆 青花缠枝莲纹碗", "陈瓷明", "清乾隆", "胎釉、纹饰与款识均符合乾隆官窑特征，为真品。", "精品", "上涨"}) {
+        for (String s : new String[]{"陶瓷", "清乾隆 青花缠枝莲纹碗", "陈瓷明", "清乾隆", "胎釉、纹饰与款识均符合乾隆官窑特征，为真品。", "精品", "上涨"}) {
             assertTrue(s + " in\n" + shown, shown.contains(s));
         }
         assertEquals("清乾隆", ((TextView) detail.findViewById(R.id.tvTime)).getText().toString());
@@ -150,16 +150,16 @@ public class BrowseJobsTest {
         assertEquals("请输入要搜索的内容！", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(search).getNextStartedActivity());
 
-        ((EditText) search.findViewById(R.id.etSearch)).setText("瓷器");
+        ((EditText) search.findViewById(R.id.etSearch)).setText("陶瓷");
         search.findViewById(R.id.tvSearch).performClick();
-        assertEquals("花瓶,瓷器", SpUtil.getInstance().getString("searchHis"));
+        assertEquals("花瓶,陶瓷", SpUtil.getInstance().getString("searchHis"));
         Activity result = follow(search, SearchResultActivity.class);
         shown = Screen.texts(result.getWindow().getDecorView());
         assertTrue(shown, shown.contains("鉴赏\n专家\n清 青花缠枝莲纹碗\n鉴定大师：陈瓷明\n"));
         assertFalse(shown, shown.contains("白玉平安扣"));
         tab(result, 1);
         shown = Screen.texts(result.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("陈瓷明\n瓷器\n三十年瓷器鉴定经验"));
+        assertTrue(shown, shown.contains("陈瓷明\n陶瓷\n三十年瓷器鉴定经验"));
         assertFalse(shown, shown.contains("青花缠枝莲纹碗"));
 
         search.findViewById(R.id.ivDelete).performClick();
@@ -175,7 +175,7 @@ public class BrowseJobsTest {
         Activity experts = follow(main, MasterListActivity.class);
         String shown = Screen.texts(experts.getWindow().getDecorView());
         assertTrue(shown, shown.contains("累计鉴定：\n4"));
-        assertTrue(shown, shown.contains("瓷器\n玉器\n书画\n钱币\n杂项\n铜器\n"));
+        assertTrue(shown, shown.contains("陶瓷\n玉器\n字画\n钱币\n杂项\n铜器\n"));
         assertTrue(shown, shown.contains("陈瓷明"));
         assertFalse(shown, shown.contains("林玉清"));
         assertEquals(1, pages(experts.findViewById(R.id.main_bannerpager)));

@@ -126,7 +126,7 @@ public class PostJobsTest {
         View form = fragment(main, IdentifyFragment.class);
         RadioGroup types = form.findViewById(R.id.rgType);
         for (int i = 0; i < types.getChildCount(); i++) {
-            if (((RadioButton) types.getChildAt(i)).getText().toString().equals("书画")) tap(types.getChildAt(i));
+            if (((RadioButton) types.getChildAt(i)).getText().toString().equals("字画")) tap(types.getChildAt(i));
         }
         ((EditText) form.findViewById(R.id.etName)).setText("仿古山水");
         ((EditText) form.findViewById(R.id.etDesc)).setText("绢本");
