@@ -19,6 +19,7 @@ import com.melrevo.identify.Activity.CourseDetailsActivity;
 import com.melrevo.identify.Activity.KnowledgeActivity;
 import com.melrevo.identify.Activity.MasterDetailsActivity;
 import com.melrevo.identify.Fragment.CourseFragment;
+import com.melrevo.identify.Utils.CommonDialogUtils;
 import com.melrevo.identify.Utils.SpUtil;
 import com.melrevo.identify.view.TryToSeeVideo;
 
@@ -172,6 +173,8 @@ public class ProfileCourseJobsTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.rlPay).getVisibility());
         player.findViewById(R.id.tvPositive).performClick();
         assertTrue(Screen.dialogs().contains("课程名称：明清官窑系列课\n支付类型：系列课程\n支付金额：99.0元"));
+        // Closed as the user leaves it: the app keeps this dialog in a static field.
+        CommonDialogUtils.commentDialog.cancel();
     }
 
     @Test
