@@ -67,7 +67,7 @@ public class OnekeyShare {
         if (callback == null) {
             return;
         }
-        Platform target = new Platform(platform);
+        Platform target = new Platform();
         if (sent) {
             callback.onComplete(target, 0, new HashMap<String, Object>());
         } else {
