@@ -177,6 +177,11 @@ public interface Request {
     @POST("/api/login")
     Observable<Response<UserBean.DataBean>> YzmLogin(@Body LoginRequest body);
 
+    //微信登录：code 换取账号
+    @Headers("Content-Type: application/json")
+    @POST("/api/wxLogin")
+    Observable<Response<UserBean.DataBean>> wxLogin(@Query("code") String code, @Body LoginRequest body);
+
     //微信登录强制绑定
     @Headers("Content-Type: application/json")
     @POST("/api/user/wxAccountBindPhone")

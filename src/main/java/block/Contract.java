@@ -72,6 +72,7 @@ public class Contract {
           */
          Observable<Response<UserBean.DataBean>> yzmLogin(LoginRequest detailRequest);
          Observable<Response<UserBean.DataBean>> yzmLogin(String token,LoginRequest detailRequest);
+         Observable<Response<UserBean.DataBean>> wxLogin(String code,LoginRequest detailRequest);
 
          Observable<Response<CreateOrderBean.DataBean>> createOrder(String token,CreateOrderRequest request);
 

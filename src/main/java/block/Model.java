@@ -91,6 +91,11 @@ public class Model implements Contract.Model {
     }
 
     @Override
+    public Observable<Response<UserBean.DataBean>> wxLogin(String code, LoginRequest detailRequest) {
+        return NetWorkManager.getRequest().wxLogin(code,detailRequest);
+    }
+
+    @Override
     public Observable<Response<CreateOrderBean.DataBean>> createOrder(String token, CreateOrderRequest request) {
         return NetWorkManager.getRequest().createOrder(token,request);
     }

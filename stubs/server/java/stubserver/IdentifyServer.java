@@ -184,6 +184,7 @@ public class IdentifyServer implements HttpHandler {
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
         JsonObject u = tokens.containsKey(token) ? find("users", "id", tokens.get(token)) : null;
         if (u == null && !p.startsWith("/api/guest/") && !p.equals("/api/sendSmsV2") && !p.equals("/api/login")
+                && !p.equals("/api/wxLogin")
                 && !p.equals("/api/recommend/expert/list")) {
             throw new Fail(401, "登录信息过期，请重新登录");
         }
@@ -274,6 +275,19 @@ public class IdentifyServer implements HttpHandler {
                 u = find("users", "phone", phone);
                 if (u == null) {
                     u = obj("id", "u" + (++seq), "phone", phone, "nickName", "用户" + phone.substring(7), "headImgUrl", "", "isVip", 0, "createTime", now());
+                    arr("users").add(u);
+                }
+                token = UUID.randomUUID().toString().replace("-", "");
+                tokens.put(token, s(u, "id"));
+                return user(u, token);
+            }
+            case "/api/wxLogin": {
+                // Stands in for WeChat's side too: the code is taken as the WeChat user's id.
+                String wxId = s(q, "code");
+                if (wxId.isEmpty()) throw new Fail(500, "微信授权失败");
+                u = find("users", "wxId", wxId);
+                if (u == null) {
+                    u = obj("id", "u" + (++seq), "wxId", wxId, "nickName", "微信用户" + wxId, "headImgUrl", "", "isVip", 0, "createTime", now());
                     arr("users").add(u);
                 }
                 token = UUID.randomUUID().toString().replace("-", "");

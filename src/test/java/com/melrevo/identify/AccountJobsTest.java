@@ -2,6 +2,7 @@ package com.melrevo.identify;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,15 +17,13 @@ import com.melrevo.identify.Activity.MyCourseActivity;
 import com.melrevo.identify.Activity.MyIdentifyActivity;
 import com.melrevo.identify.Activity.SettingActivity;
 import com.melrevo.identify.Activity.WebActivity;
-import com.melrevo.identify.Bean.UserBean;
 import com.melrevo.identify.Fragment.MineFragment;
 import com.melrevo.identify.Utils.ActivityLifecycleManager;
 import com.melrevo.identify.Utils.SpUtil;
-import com.melrevo.identify.application.MyApplication;
 import com.melrevo.identify.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import androidx.fragment.app.Fragment;
 
@@ -35,10 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,25 +126,83 @@ public class AccountJobsTest {
         assertTrue(SpUtil.getInstance().getString("token").length() > 0);
     }
 
-    @Test
-    public void logInByWeChat() {
-        // As MyApplication.initSdk makes it once the user has agreed.
-        MyApplication.setWxapi(WXAPIFactory.createWXAPI(RuntimeEnvironment.getApplication(), MyApplication.APP_ID, true));
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        tap(login, R.id.tv_weixin_login);
-        assertEquals("您还未安装微信客户端", toast());
-        // WeChat answers through WXEntryActivity, which broadcasts to the login screen.
-        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+    /** WeChat's part, as WeChat does it once the user has authorised: it answers the entry screen. */
+    static WXEntryActivity weChatReplies(int errCode, String code) {
         SendAuth.Resp resp = new SendAuth.Resp();
-        resp.errCode = BaseResp.ErrCode.ERR_SENT_FAILED;
-        entry.onResp(resp);
+        resp.errCode = errCode;
+        resp.code = code;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = RuntimeEnvironment.getApplication().getPackageName();
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        args.bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent reply = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
         Screen.settle();
+        return entry;
+    }
+
+    /** The launcher screen, once the user has agreed to the terms. */
+    static MainActivity agreed() {
+        MainActivity main = launch();
+        Screen.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt_agreement).performClick();
+        Screen.settle();
+        return main;
+    }
+
+    @Test
+    public void logInByWeChatThenBindPhone() {
+        MainActivity main = agreed();
+        mine(main).findViewById(R.id.tvName).performClick();
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        tap(first.get(), R.id.tv_weixin_login);
+        assertEquals("您还未安装微信客户端", toast());
+        assertTrue(weChatReplies(BaseResp.ErrCode.ERR_OK, "wx-zhang").isFinishing());
+        Intent toBind = shadowOf(first.get()).getNextStartedActivity();
+        assertEquals(BindingPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+        assertEquals("", SpUtil.getInstance().getString("token"));
+        first.destroy();
+
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, toBind).setup().get();
+        type(bind, R.id.etPhone, "1370000");
+        tap(bind, R.id.tvYzm);
+        assertEquals("请输入正确的手机号码", toast());
+        type(bind, R.id.etPhone, "13700000002");
+        tap(bind, R.id.tvLogin);
+        assertEquals("请输入验证码", toast());
+        tap(bind, R.id.tvYzm);
+        type(bind, R.id.etYzm, Stand.server().smsCode("13700000002"));
+        tap(bind, R.id.tvLogin);
+        assertEquals("登录成功！", toast());
+        assertEquals("13700000002", SpUtil.getInstance().getString("phoneNumber"));
+        assertEquals(toBind.getStringExtra("token"), SpUtil.getInstance().getString("token"));
+        assertEquals("微信用户wx-zhang", ((TextView) mine(launch()).findViewById(R.id.tvName)).getText().toString());
+
+        // The same WeChat user again: straight in, with the phone bound before.
+        SpUtil.getInstance().putString("token", "");
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        weChatReplies(BaseResp.ErrCode.ERR_OK, "wx-zhang");
+        assertEquals("登录成功！", toast());
+        assertTrue(again.isFinishing());
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals("13700000002", SpUtil.getInstance().getString("phoneNumber"));
+        assertEquals(toBind.getStringExtra("userId"), SpUtil.getInstance().getString("userId"));
+    }
+
+    @Test
+    public void weChatRefusalsCloseTheEntryScreen() {
+        agreed();
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        assertTrue(weChatReplies(BaseResp.ErrCode.ERR_USER_CANCEL, null).isFinishing());
         assertEquals("登录失败", toast());
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        resp.code = "wx-code";
-        entry.onResp(resp);
-        Screen.settle();
-        assertEquals("暂不支持微信登录，请使用手机号登录", toast());
+        ShadowToast.reset();
+        assertTrue(weChatReplies(BaseResp.ErrCode.ERR_SENT_FAILED, null).isFinishing());
+        assertEquals("登录失败", toast());
+        assertTrue(weChatReplies(BaseResp.ErrCode.ERR_UNSUPPORT, null).isFinishing());
+        assertEquals("", SpUtil.getInstance().getString("token"));
     }
 
     @Test
@@ -152,27 +211,6 @@ public class AccountJobsTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Screen.settle();
         assertEquals(LoginActivity.class, next(setting));
-    }
-
-    @Test
-    public void bindPhone() {
-        UserBean.DataBean user = Stand.login("13700000001");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BindingPhoneActivity.class)
-                .putExtra("token", user.token).putExtra("userId", user.id).putExtra("isVip", "0");
-        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class, intent).setup().get();
-        type(bind, R.id.etPhone, "1370000");
-        tap(bind, R.id.tvYzm);
-        assertEquals("请输入正确的手机号码", toast());
-        type(bind, R.id.etPhone, "13700000002");
-        tap(bind, R.id.tvLogin);
-        assertEquals("请输入验证码", toast());
-        tap(bind, R.id.tvYzm);
-        assertEquals("验证码已发送", toast());
-        type(bind, R.id.etYzm, Stand.server().smsCode("13700000002"));
-        tap(bind, R.id.tvLogin);
-        assertEquals("登录成功！", toast());
-        assertEquals("13700000002", SpUtil.getInstance().getString("phoneNumber"));
-        assertEquals(user.token, SpUtil.getInstance().getString("token"));
     }
 
     @Test

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -87,7 +85,6 @@ public class FirstStartJobsTest {
 
         assertNull(MyApplication.getWxapi());
         consent.findViewById(R.id.bt_agreement).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         Screen.settle();
         assertFalse(consent.isShowing());
         assertEquals("1", SpUtil.getInstance().getString("isAgree"));

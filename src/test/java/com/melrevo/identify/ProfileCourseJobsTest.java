@@ -162,7 +162,7 @@ public class ProfileCourseJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         player.mediaInterface.onSurfaceTextureAvailable(new SurfaceTexture(0), 320, 180);
         Screen.settle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14));
         Screen.settle();
         assertEquals(Jzvd.STATE_PLAYING, player.state);
         assertEquals(View.GONE, player.findViewById(R.id.rlPay).getVisibility());

@@ -12,6 +12,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.robinhood.ticker.TickerView;
 
+import java.time.Duration;
+
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,13 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What a person sees: the visible texts of a screen and of its open dialogs, and the last toast;
- * settle() runs the main looper while the replies of the server stand-in arrive.
+ * settle() runs the main looper, and moves its clock, while the replies of the server stand-in arrive.
  */
 public class Screen {
 
     public static void settle() {
         for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves as time passes, so work the app posts with a delay runs too.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {

@@ -60,8 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if ("WeiXinLog2".equals(intent.getAction())) {
                 Toasts.show(activity, "登录失败");
             } else if (intent.getBooleanExtra("status", false)) {
-                // The API (Http.Request) has no call that trades a WeChat code for an account.
-                Toasts.show(activity, "暂不支持微信登录，请使用手机号登录");
+                wxLogin(intent.getStringExtra("code"));
             }
         }
     };
@@ -193,6 +192,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginRequest.productCode = "kuaijianding";
         loginRequest.qudaoCode = GetPhoneInfoUtils.getChannelName(activity);
         Disposable disposable = new Model().yzmLogin(loginRequest)
+                .compose(ResponseTransformer.handleResult())
+                .compose(SchedulerProvider.getInstance().applySchedulers())
+                .subscribe(this::loginSuccess, throwable -> {
+                    if (throwable instanceof ApiException) {
+                        Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
+                    }
+                });
+        compositeDisposable.add(disposable);
+    }
+
+    private void wxLogin(String code) {
+        LoginRequest loginRequest = new LoginRequest();
+        loginRequest.productCode = "kuaijianding";
+        loginRequest.qudaoCode = GetPhoneInfoUtils.getChannelName(activity);
+        Disposable disposable = new Model().wxLogin(code, loginRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(this::loginSuccess, throwable -> {

@@ -65,6 +65,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 } else {
                     Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
+                finish();
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
                 Intent sentFailedIntent = new Intent();
@@ -75,6 +76,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 break;
             default:
                 // 此处错误码表示一般情况下的失败，不特指特定的某种情况，详见微信open sdk中关于错误码的说明
+                finish();
                 break;
         }
 
