@@ -3,7 +3,6 @@
 # puts their classes on the class path (target/classes), links src/main/res with the libraries'
 # resources by Debian's aapt (R classes in target/generated-sources/r, target/resources.ap_), and writes
 # the config that tells Robolectric where the linked resources and the manifest are.
-# "tools/prepare.sh link DIR" only links, into DIR.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 T=$PWD/target
@@ -25,14 +24,11 @@ for d in "$T"/aar/*/; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)")
   fi
 done
-out=${2:-$T}
-gen=$out/generated-sources/r
-[ "${1:-}" = link ] || gen=$T/generated-sources/r
+gen=$T/generated-sources/r
 mkdir -p "$gen"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_" -J "$gen" \
+  -I /usr/share/android-framework-res/framework-res.apk -F "$T/resources.ap_" -J "$gen" \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")"
-[ "${1:-}" = link ] && exit 0
 mkdir -p "$T/test-classes/com/android/tools"
 cat > "$T/test-classes/com/android/tools/test_config.properties" <<CONF
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

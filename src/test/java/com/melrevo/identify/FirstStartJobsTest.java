@@ -89,6 +89,8 @@ public class FirstStartJobsTest {
         assertFalse(consent.isShowing());
         assertEquals("1", SpUtil.getInstance().getString("isAgree"));
         assertNotNull(MyApplication.getWxapi());
+        // Umeng's SDK starts whole: it toasts when a library it needs is missing.
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         ShadowDialog.reset();

@@ -11,7 +11,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -73,12 +72,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initView();
         IntentFilter filter = new IntentFilter("WeiXinLog1");
         filter.addAction("WeiXinLog2");
-        // From Android 13 on, a receiver of the app's own broadcasts is registered as not exported.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(weiXinReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(weiXinReceiver, filter);
-        }
+        registerReceiver(weiXinReceiver, filter);
     }
 
     private void initView() {

@@ -15,7 +15,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Gravity;
@@ -288,13 +287,7 @@ public class IdentifyFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             };
-            // From Android 13 on, a receiver of the app's own broadcasts is registered as not
-            // exported.
-            if (Build.VERSION.SDK_INT >= 33) {
-                activity.registerReceiver(receiver, new IntentFilter(OssService.uploadSuccess), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                activity.registerReceiver(receiver, new IntentFilter(OssService.uploadSuccess));
-            }
+            activity.registerReceiver(receiver, new IntentFilter(OssService.uploadSuccess));
             uploadVedio(activity.getApplicationContext(), vedio, objName);
         }, throwable -> {
             dialog.dismiss();
