@@ -277,9 +277,7 @@ public class IdentifyServer implements HttpHandler {
                     u = obj("id", "u" + (++seq), "phone", phone, "nickName", "用户" + phone.substring(7), "headImgUrl", "", "isVip", 0, "createTime", now());
                     arr("users").add(u);
                 }
-                token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, s(u, "id"));
-                return user(u, token);
+                return session(u);
             }
             case "/api/wxLogin": {
                 // Stands in for WeChat's side too: the code is taken as the WeChat user's id.
@@ -290,9 +288,7 @@ public class IdentifyServer implements HttpHandler {
                     u = obj("id", "u" + (++seq), "wxId", wxId, "nickName", "微信用户" + wxId, "headImgUrl", "", "isVip", 0, "createTime", now());
                     arr("users").add(u);
                 }
-                token = UUID.randomUUID().toString().replace("-", "");
-                tokens.put(token, s(u, "id"));
-                return user(u, token);
+                return session(u);
             }
             case "/api/user/wxAccountBindPhone":
                 u.addProperty("phone", checkCode(q));
@@ -506,6 +502,13 @@ public class IdentifyServer implements HttpHandler {
         String type = key.endsWith(".png") ? "image/png" : key.endsWith(".jpg") ? "image/jpeg" : key.endsWith(".mp4") ? "video/mp4"
                 : key.endsWith(".apk") ? "application/vnd.android.package-archive" : "application/octet-stream";
         send(ex, 200, type, b);
+    }
+
+    /** A new token for the account, as a login answers it. */
+    private JsonObject session(JsonObject u) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, s(u, "id"));
+        return user(u, token);
     }
 
     private JsonObject user(JsonObject u, String token) {

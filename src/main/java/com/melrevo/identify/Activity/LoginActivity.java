@@ -1,6 +1,7 @@
 package com.melrevo.identify.Activity;
 
 import Http.ApiException;
+import Http.Response;
 import Http.ResponseTransformer;
 import Http.SchedulerProvider;
 
@@ -33,6 +34,7 @@ import com.melrevo.identify.base.BaseActivity;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
@@ -185,22 +187,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loginRequest.smsCode = etYzm.getText().toString().trim();
         loginRequest.productCode = "kuaijianding";
         loginRequest.qudaoCode = GetPhoneInfoUtils.getChannelName(activity);
-        Disposable disposable = new Model().yzmLogin(loginRequest)
-                .compose(ResponseTransformer.handleResult())
-                .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(this::loginSuccess, throwable -> {
-                    if (throwable instanceof ApiException) {
-                        Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
-                    }
-                });
-        compositeDisposable.add(disposable);
+        login(new Model().yzmLogin(loginRequest));
     }
 
     private void wxLogin(String code) {
         LoginRequest loginRequest = new LoginRequest();
         loginRequest.productCode = "kuaijianding";
         loginRequest.qudaoCode = GetPhoneInfoUtils.getChannelName(activity);
-        Disposable disposable = new Model().wxLogin(code, loginRequest)
+        login(new Model().wxLogin(code, loginRequest));
+    }
+
+    /** Either way in, the account the server answers goes to loginSuccess. */
+    private void login(Observable<Response<UserBean.DataBean>> call) {
+        Disposable disposable = call
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(this::loginSuccess, throwable -> {
