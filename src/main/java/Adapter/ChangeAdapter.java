@@ -34,11 +34,6 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
      * Overwritten on every bind, so it only holds the field names of the row bound most recently.
      */
     List<String> list2 = new ArrayList<>();
-    /**
-     * One player field is shared by every row. Click listeners read it when tapped, so they act on
-     * the player from the latest bind that created one.
-     */
-    private MediaPlayer mediaPlayer;
     public ChangeAdapter(Context context, List<IdentifyDetailBean.DataBean.DetailsBean> list, List<IdentifyDetailBean.DataBean.RanksBean> listRank, List<IdentifyDetailBean.DataBean.TrendsBean> listPrice) {
         this.context = context;
         this.list = list;
@@ -68,12 +63,12 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
         holder.tvMaster.setText(bean.expertName);
         // The label names the next action: while playing it offers pause, otherwise play.
         holder.tvVoice.setOnClickListener(v->{
-            if(mediaPlayer.isPlaying() == false){
+            if(holder.mediaPlayer.isPlaying() == false){
                 holder.tvVoice.setText("点击暂停");
-                mediaPlayer.start();
-            }else if(mediaPlayer.isPlaying()){
+                holder.mediaPlayer.start();
+            }else if(holder.mediaPlayer.isPlaying()){
                 holder.tvVoice.setText("点击播放回复音频");
-                mediaPlayer.pause();
+                holder.mediaPlayer.pause();
             }
         });
         if(TextUtils.isEmpty(bean.modiFlag)){
@@ -97,9 +92,11 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
 
             if(bean.voiceUrl!=null && !TextUtils.isEmpty(bean.voiceUrl)){
                 if(bean.replyType == 1){
-                    mediaPlayer = new MediaPlayer();
+                    // Each row keeps its own player; the one a recycled row held is released.
+                    if (holder.mediaPlayer != null) holder.mediaPlayer.release();
+                    holder.mediaPlayer = new MediaPlayer();
                     try {
-                        mediaPlayer.setDataSource(bean.voiceUrl);
+                        holder.mediaPlayer.setDataSource(bean.voiceUrl);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -108,8 +105,8 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
                     try {
                         // prepareAsync returns at once. The voice section becomes visible only in
                         // onPrepared, so a stream that never prepares stays hidden.
-                        mediaPlayer.prepareAsync();
-                        mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                        holder.mediaPlayer.prepareAsync();
+                        holder.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                             @Override
                             public void onPrepared(MediaPlayer mp) {
                                 holder.llVoice.setVisibility(View.VISIBLE);
@@ -121,7 +118,7 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
 
                     // After completion isPlaying() is false, so the next tap calls start() and
                     // plays the clip again from the start.
-                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    holder.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
                             Log.d("tag", "播放完毕");
@@ -177,24 +174,30 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
                   }
               }else if(list2.get(i).equals("voiceUrl")){
                   if(!TextUtils.isEmpty(bean.voiceUrl)){
-                      // Unlike the replyType path, the voice section is shown before preparing and
+                      // As on the replyType path the voice section shows once prepared, here
                       // without a replyType check.
-                      holder.llVoice.setVisibility(View.VISIBLE);
-                      mediaPlayer = new MediaPlayer();
+                      holder.llVoice.setVisibility(View.GONE);
+                      if (holder.mediaPlayer != null) holder.mediaPlayer.release();
+                      holder.mediaPlayer = new MediaPlayer();
                       try {
-                          mediaPlayer.setDataSource(bean.voiceUrl);
+                          holder.mediaPlayer.setDataSource(bean.voiceUrl);
                       } catch (IOException e) {
                           e.printStackTrace();
                       }
+                      // If setDataSource failed, prepareAsync throws IllegalStateException.
                       try {
-                          // prepare() blocks until the source is ready, and this runs on the
-                          // thread binding the row.
-                          mediaPlayer.prepare();
-                      } catch (IOException e) {
+                          holder.mediaPlayer.prepareAsync();
+                          holder.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                              @Override
+                              public void onPrepared(MediaPlayer mp) {
+                                  holder.llVoice.setVisibility(View.VISIBLE);
+                              }
+                          });
+                      } catch (Exception e) {
                           e.printStackTrace();
                       }
 
-                      mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                      holder.mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                           @Override
                           public void onCompletion(MediaPlayer mp) {
                               Log.d("tag", "播放完毕");
@@ -261,6 +264,7 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
         LinearLayout llVoice, llMain, llName, llReply, llTime;
         TextView tvPrice, tvClass, tvType, tvTime1, tvMaster,tvTime, tvReply, tvVoice;
         RecyclerView rvPrice, rvClass;
+        MediaPlayer mediaPlayer;
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
             llVoice = (LinearLayout)view.findViewById(R.id.llVoice);

@@ -62,12 +62,9 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
     private Context context;
     private List<MasterPostList.DataBean> list;
     private AlertDialog mDialogSharePay;
-    private int isOpen = 0;
     private MasterCommentAdapter adapter;
     private List<MasterPostList.Comments> list2 = new ArrayList<>();
     private int size;
-
-    private int isShowComment = 0;
 
     /**
      * This constructor leaves list null. setData must run before the RecyclerView asks for
@@ -184,6 +181,7 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.rv1.getLayoutParams();
             params.height = Utils.dip2px(context, 50.0F);
             holder.rv1.setLayoutParams(params);
+            holder.ivOpen.setBackgroundResource(R.mipmap.ic_post_open);
             adapter = new MasterCommentAdapter(context);
             if (bean.issueComments.size() >= 2) {
                 adapter.setData(bean.issueComments);
@@ -211,8 +209,9 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
         // inline.
         holder.jz_video.fullscreenButton.setVisibility(View.GONE);
         // A video takes precedence over images. With a videoUrl, only the cover rl5 is shown and
-        // the inline player stays hidden.
+        // the inline player and the image stay hidden; a post with neither shows neither.
         if (!TextUtils.isEmpty(bean.videoUrl)) {
+            holder.ivContent.setVisibility(View.GONE);
             holder.jz_video.setVisibility(View.GONE);
             holder.rl5.setVisibility(View.VISIBLE);
             Glide.with(context).load(bean.videoholdUrl).into(holder.iv8);
@@ -242,6 +241,9 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
                     }
                 }
             });
+        } else {
+            holder.ivContent.setVisibility(View.GONE);
+            holder.rl5.setVisibility(View.GONE);
         }
 
 
@@ -251,15 +253,14 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
             @Override
             public void onClick(View view) {
 
-                if (isOpen == 0) {
-                    isOpen = 1;
+                // Each row's own list height tells whether it is expanded.
+                if (holder.rv1.getLayoutParams().height != RelativeLayout.LayoutParams.MATCH_PARENT) {
                     holder.rv1.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     holder.ivOpen.setBackgroundResource(R.mipmap.ic_post_close);  //展开
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.rv1.getLayoutParams();
                     params.addRule(RelativeLayout.BELOW, R.id.ll2);   //放到ll2下面
 
                 } else {
-                    isOpen = 0;
                     // Collapsing changes only the height. The BELOW rule added when expanding
                     // stays on these params.
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) holder.rv1.getLayoutParams();
@@ -308,11 +309,9 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
         holder.ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShowComment == 0) {
-                    isShowComment = 1;
+                if (holder.ll2.getVisibility() != View.VISIBLE) {
                     holder.ll2.setVisibility(View.VISIBLE);
                 } else {
-                    isShowComment = 0;
                     holder.ll2.setVisibility(View.GONE);
                 }
 

@@ -100,7 +100,8 @@ public class MasterTypeAdapter extends RecyclerView.Adapter<MasterTypeAdapter.Si
 
     @Override
     public int getItemCount() {
-        return list.size();
+        // A list not yet set shows no rows.
+        return list != null ? list.size() : 0;
     }
 
     public static class SimpleAdapterViewHolder extends RecyclerView.ViewHolder {

@@ -241,8 +241,7 @@ public interface Request {
     Observable<Response<PayResultAli.DataBean>> toPayAli(@Header("Authorization") String header,
                                                          @Body PayRequest body);
 
-    //uploadfile
-    @Headers("Content-Type: application/json")
+    //uploadfile: the body's own multipart type and boundary go out as its Content-Type
     @POST("/common/common/uploadFile")
     Observable<Response<List<String>>> submitImg(@Header("Authorization") String header,
                                                  @Body RequestBody body);

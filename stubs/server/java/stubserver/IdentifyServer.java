@@ -160,7 +160,7 @@ public class IdentifyServer implements HttpHandler {
             try {
                 JsonElement data;
                 synchronized (this) {
-                    data = api(path, q, ex.getRequestHeaders().getFirst("Authorization"), in);
+                    data = api(path, q, ex.getRequestHeaders().getFirst("Authorization"), in, ex.getRequestHeaders().getFirst("Content-Type"));
                 }
                 env.addProperty("code", 200);
                 env.addProperty("message", "success");
@@ -180,7 +180,7 @@ public class IdentifyServer implements HttpHandler {
         }
     }
 
-    private JsonElement api(String p, JsonObject q, String auth, byte[] in) {
+    private JsonElement api(String p, JsonObject q, String auth, byte[] in, String type) {
         String token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : "";
         JsonObject u = tokens.containsKey(token) ? find("users", "id", tokens.get(token)) : null;
         if (u == null && !p.startsWith("/api/guest/") && !p.equals("/api/sendSmsV2") && !p.equals("/api/login")
@@ -380,7 +380,7 @@ public class IdentifyServer implements HttpHandler {
                 }
                 return r;
             case "/common/common/uploadFile":
-                return upload(in);
+                return upload(in, type);
             default:
                 throw new Fail(404, "接口不存在：" + p);
         }
@@ -451,14 +451,13 @@ public class IdentifyServer implements HttpHandler {
         return obj("courses", cs, "appraisals", as, "experts", es);
     }
 
-    private JsonArray upload(byte[] in) {
+    /** As a server's multipart reader: the parts are cut at the boundary that the Content-Type names. */
+    private JsonArray upload(byte[] in, String type) {
         JsonArray r = new JsonArray();
         String body = new String(in, StandardCharsets.ISO_8859_1);
-        if (!body.startsWith("--")) {
-            r.add(store("upload/" + id() + ".jpg", in));
-            return r;
-        }
-        String boundary = body.substring(0, body.indexOf("\r\n"));
+        Matcher b = Pattern.compile("^multipart/form-data;.*boundary=\"?([^\";]+)").matcher(type == null ? "" : type);
+        if (!b.find()) throw new Fail(500, "Current request is not a multipart request");
+        String boundary = "--" + b.group(1);
         for (String part : body.split(Pattern.quote(boundary))) {
             int h = part.indexOf("\r\n\r\n");
             Matcher f = Pattern.compile("filename=\"[^\"]*?(\\.\\w+)?\"").matcher(h < 0 ? "" : part.substring(0, h));
@@ -538,6 +537,9 @@ public class IdentifyServer implements HttpHandler {
         for (JsonElement l : r.getAsJsonArray("courses")) l.getAsJsonObject().addProperty("hasGot", String.valueOf(got));
         JsonObject e = find("experts", "id", s(c, "expertId"));
         if (detail && e != null) r.addProperty("expert", GSON.toJson(e));
+        // A list entry names its category as text, as the list's sample does.
+        JsonObject cat = find("categories", "id", s(c, "classfyId"));
+        if (!detail && cat != null) r.addProperty("classfyName", s(cat, "name"));
         return r;
     }
 

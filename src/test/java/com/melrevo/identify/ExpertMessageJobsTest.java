@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.Activity.MasterDetailsActivity;
 import com.melrevo.identify.Activity.MessageActivity;
@@ -138,6 +140,32 @@ public class ExpertMessageJobsTest {
         Activity player = open(master);
         assertTrue(player instanceof PlayVedioActivity);
         assertTrue(player.getIntent().getStringExtra("url").endsWith("/media/p2.mp4"));
+    }
+
+    @Test
+    public void aReusedPostRowShowsOnlyItsOwnPostsMedia() {
+        // e1's posts: p1 with images, p2 with a video, and here a third with text alone.
+        JsonObject text = new JsonObject();
+        text.addProperty("id", "p9");
+        text.addProperty("contentId", "p9");
+        text.addProperty("expertId", "e1");
+        text.addProperty("nickName", "陈瓷明");
+        text.addProperty("contentDesc", "只有文字的动态。");
+        text.add("imgs", new JsonArray());
+        Stand.server().data().getAsJsonArray("posts").add(text);
+        MasterDetailsActivity master = expert("e1");
+        RecyclerView posts = master.findViewById(R.id.rvPost);
+        row(master, R.id.rvPost, 0);
+        RecyclerView.ViewHolder holder = posts.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.ivContent).getVisibility());
+        // The image post's row is bound again to another post, as when the list scrolls.
+        posts.getAdapter().bindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.ivContent).getVisibility());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.rl5).getVisibility());
+        posts.getAdapter().bindViewHolder(holder, 2);
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.ivContent).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.rl5).getVisibility());
+        assertTrue(Screen.texts(holder.itemView).contains("只有文字的动态。"));
     }
 
     @Test

@@ -1,13 +1,18 @@
 package com.melrevo.identify;
 
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.android.material.tabs.TabLayout;
 import com.melrevo.identify.Activity.AddPictureActivity;
 import com.melrevo.identify.Activity.ChangeRecordActivity;
@@ -28,11 +33,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.math.BigDecimal;
+import java.time.Duration;
 import java.util.ArrayList;
 
+import static com.melrevo.identify.ExpertMessageJobsTest.row;
 import static com.melrevo.identify.PostJobsTest.appraisal;
 import static com.melrevo.identify.PostJobsTest.follow;
 import static com.melrevo.identify.PostJobsTest.fragment;
@@ -42,6 +52,7 @@ import static com.melrevo.identify.PostJobsTest.start;
 import static com.melrevo.identify.PostJobsTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J16: following my appraisals, through the screens a user taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +135,73 @@ public class MyIdentifyJobsTest {
         tap(d.findViewById(R.id.tvModify));
         shown = texts(follow(d, ChangeRecordActivity.class));
         assertTrue(shown, shown.contains("初步判断为清代。") && shown.contains("细看款识后确认为乾隆官窑。"));
+    }
+
+    /** A change record with a voice reply; modiFlag "" shows what it has, "voiceUrl" updates the voice alone. */
+    static JsonObject voiceRecord(String url, String modiFlag) {
+        JsonObject r = new JsonObject();
+        r.addProperty("expertName", "陈瓷明");
+        r.addProperty("replyTime", "2024-03-04 10:00:00");
+        r.addProperty("replyType", 1);
+        r.addProperty("voiceUrl", url);
+        r.addProperty("modiFlag", modiFlag);
+        return r;
+    }
+
+    /** A paid appraisal of a new user whose expert left these change records, opened at its change history. */
+    static MyIdentifyDetailActivity withChanges(String phone, JsonObject... records) {
+        start(phone);
+        String id = order("青花盘", true);
+        JsonArray log = new JsonArray();
+        for (JsonObject r : records) log.add(r);
+        appraisal(id).add("detailLog", log);
+        MyIdentifyDetailActivity d = detail(id);
+        tap(d.findViewById(R.id.tvModify));
+        return d;
+    }
+
+    static String voiceUrl(String name, int length, int loading) {
+        String url = System.getProperty("identify.server") + "/media/" + name;
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(length, loading));
+        return url;
+    }
+
+    @Test
+    public void changeHistoryVoiceRepliesPlayInTheirOwnRow() {
+        MyIdentifyDetailActivity d = withChanges("13700000016",
+                voiceRecord(voiceUrl("v1.mp3", 1000, 0), ""), voiceRecord(voiceUrl("v2.mp3", 1000, 0), ""));
+        ChangeRecordActivity changes = follow(d, ChangeRecordActivity.class);
+        View first = row(changes, R.id.rvReplay, 0), second = row(changes, R.id.rvReplay, 1);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.llVoice).getVisibility());
+        first.findViewById(R.id.tvVoice).performClick();
+        // The first row's clip plays to its end; the second row's stays untouched.
+        Screen.settle();
+        assertEquals("重播", ((TextView) first.findViewById(R.id.tvVoice)).getText().toString());
+        assertEquals("点击播放回复音频", ((TextView) second.findViewById(R.id.tvVoice)).getText().toString());
+    }
+
+    @Test
+    public void changeHistoryModifiedVoiceLoadsWithoutHoldingTheScreen() {
+        // Players reject calls out of order, as on a device.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE");
+        try {
+            String broken = System.getProperty("identify.server") + "/media/gone.mp3";
+            ShadowMediaPlayer.addException(DataSource.toDataSource(broken), new IOException("404"));
+            MyIdentifyDetailActivity d = withChanges("13700000017",
+                    voiceRecord(broken, "voiceUrl"), voiceRecord(voiceUrl("slow.mp3", 1000, 10000), "voiceUrl"));
+            long before = SystemClock.uptimeMillis();
+            ChangeRecordActivity changes = Robolectric.buildActivity(ChangeRecordActivity.class,
+                    shadowOf(d).getNextStartedActivity()).setup().get();
+            View broke = row(changes, R.id.rvReplay, 0), slow = row(changes, R.id.rvReplay, 1);
+            // The screen is up before the 10 s the slow voice takes to load.
+            assertTrue(SystemClock.uptimeMillis() - before < 10000);
+            assertEquals(View.GONE, slow.findViewById(R.id.llVoice).getVisibility());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals(View.VISIBLE, slow.findViewById(R.id.llVoice).getVisibility());
+            assertEquals(View.GONE, broke.findViewById(R.id.llVoice).getVisibility());
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior");
+        }
     }
 
     @Test

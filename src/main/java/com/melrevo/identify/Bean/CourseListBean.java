@@ -28,7 +28,7 @@ public class CourseListBean implements Serializable {
      * Same fields as CourseDetailsBean.DataBean minus shorterTime and courses, so list entries
      * carry no child courses.
      */
-    public static class DataBean implements Parcelable{
+    public static class DataBean implements Parcelable, Serializable {
         /**
          * classfyId : 杂项大类的ID
          * classfyName : 学识库
@@ -65,7 +65,7 @@ public class CourseListBean implements Serializable {
          */
 
         public String classfyId;
-        public int classfyName;
+        public String classfyName;
         public String content;
         public String courseId;
         public String courseImg;

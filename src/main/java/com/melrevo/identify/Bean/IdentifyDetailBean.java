@@ -45,7 +45,7 @@ public class IdentifyDetailBean implements Serializable {
      * appraisalType is a String here and an int in DataBean. The sample value "  0" has leading
      * spaces, so trim it before Integer.parseInt, or it throws NumberFormatException.
      */
-    public static class ExpertsBean {
+    public static class ExpertsBean implements Serializable {
         public String appraisalId;
         public String appraisalType;
         public String appraisalYjId;

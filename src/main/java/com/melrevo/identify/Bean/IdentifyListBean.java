@@ -26,7 +26,7 @@ public class IdentifyListBean implements Serializable {
      * The constructor below reads back exactly what writeToParcel writes, so the two must change
      * together.
      */
-    public static class DataBean implements Parcelable{
+    public static class DataBean implements Parcelable, Serializable {
         /**
          * appraisalType : 1
          * appraisalYjId : 1596376395165843458

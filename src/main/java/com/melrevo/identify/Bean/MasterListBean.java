@@ -30,7 +30,7 @@ public class MasterListBean implements Serializable {
     public String message;
     public List<DataBean> data;
 
-    public static class DataBean implements Parcelable {
+    public static class DataBean implements Parcelable, Serializable {
         /**
          * appraisalCost :
          * appraisalNumber : 0

@@ -17,7 +17,7 @@ public class SearchBean implements Serializable {
 
     public int code;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         /**
          * The three lists reuse the element types of CourseListBean, IdentifyListBean and
          * MasterListBean, so a search hit has the same fields as an entry in those lists.

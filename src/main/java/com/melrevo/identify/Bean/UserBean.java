@@ -16,7 +16,7 @@ public class UserBean implements Serializable {
 
     public int code;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String id;
         public String phone;
         public String nickName;
