@@ -121,6 +121,21 @@ public class BrowseJobsTest {
     }
 
     @Test
+    public void homeWhoseFeaturedListFailsStopsItsSpinner() {
+        JsonObject db = Stand.server().data();
+        JsonArray all = db.getAsJsonArray("appraisals");
+        // Appraisals the stand-in can't read: it answers the featured list with a server error.
+        db.add("appraisals", new JsonObject());
+        try {
+            View home = home();
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tvNoCourse).getVisibility());
+            assertEquals(View.GONE, home.findViewById(R.id.pbProgress).getVisibility());
+        } finally {
+            db.add("appraisals", all);
+        }
+    }
+
+    @Test
     public void featuredItemOpensItsPublicDetail() {
         RecyclerView grid = home().findViewById(R.id.rvIdentify);
         grid.getChildAt(0).findViewById(R.id.rlMain).performClick();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -25,9 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -63,6 +66,15 @@ public class CourseBuyJobsTest {
         T a = Robolectric.buildActivity(type, intent).setup().get();
         Screen.settle();
         return a;
+    }
+
+    /** Whether the collector can take the object: nothing holds it any more. */
+    static boolean released(WeakReference<?> ref) throws InterruptedException {
+        for (int i = 0; i < 20 && ref.get() != null; i++) {
+            System.gc();
+            Thread.sleep(50);
+        }
+        return ref.get() == null;
     }
 
     static String url(CourseDetailsActivity a) {
@@ -142,5 +154,24 @@ public class CourseBuyJobsTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         CourseDetailsActivity c4 = next(mine, CourseDetailsActivity.class);
         assertEquals(View.GONE, c4.findViewById(R.id.tvBuy).getVisibility());
+    }
+
+    @Test
+    public void myCoursesLeftBeforeTheirListArrivesAreLetGo() throws Exception {
+        Stand.login("13700000201");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyCourseActivity.class);
+        ActivityController<MyCourseActivity> mine;
+        WeakReference<Fragment> list;
+        // The stand-in answers one request at a time: held, it answers the list after the screen is gone.
+        synchronized (Stand.server()) {
+            mine = Robolectric.buildActivity(MyCourseActivity.class, intent).setup();
+            list = new WeakReference<>(mine.get().getSupportFragmentManager().getFragments().get(0));
+            mine.pause().stop().destroy();
+        }
+        mine = null;
+        // The reply comes back meanwhile, and waits for the main looper.
+        Thread.sleep(500);
+        assertTrue(released(list));
+        Screen.settle();
     }
 }

@@ -15,10 +15,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melrevo.identify.Activity.CourseDetailsActivity;
 import com.melrevo.identify.Activity.KnowledgeActivity;
 import com.melrevo.identify.Activity.MasterDetailsActivity;
 import com.melrevo.identify.Fragment.CourseFragment;
+import com.melrevo.identify.Fragment.MasterPostListFragment;
 import com.melrevo.identify.Utils.CommonDialogUtils;
 import com.melrevo.identify.Utils.SpUtil;
 import com.melrevo.identify.view.TryToSeeVideo;
@@ -31,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -80,6 +85,19 @@ public class ProfileCourseJobsTest {
         tap(a.findViewById(R.id.tabLayout), 1);
         Fragment identify = a.getSupportFragmentManager().getFragments().get(1);
         assertTrue(rows(identify.getView(), R.id.rvIdentify).contains("青花缠枝莲纹碗"));
+    }
+
+    @Test
+    public void j07ExpertProfileLeftIsLetGo() throws Exception {
+        ActivityController<MasterDetailsActivity> c = Robolectric.buildActivity(MasterDetailsActivity.class,
+                MasterDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "e1")).setup();
+        Screen.settle();
+        WeakReference<Fragment> posts = new WeakReference<>(c.get().getSupportFragmentManager().getFragments().get(0));
+        assertTrue(posts.get() instanceof MasterPostListFragment);
+        c.pause().stop().destroy();
+        c = null;
+        Screen.settle();
+        assertTrue(CourseBuyJobsTest.released(posts));
     }
 
     @Test
@@ -175,6 +193,28 @@ public class ProfileCourseJobsTest {
         assertTrue(Screen.dialogs().contains("课程名称：明清官窑系列课\n支付类型：系列课程\n支付金额：99.0元"));
         // Closed as the user leaves it: the app keeps this dialog in a static field.
         CommonDialogUtils.commentDialog.cancel();
+    }
+
+    @Test
+    public void j18CourseWithoutLessonsTellsOfTheMissingResource() {
+        JsonArray courses = Stand.server().data().getAsJsonArray("courses");
+        JsonObject bare = courses.get(0).getAsJsonObject().deepCopy();
+        bare.addProperty("id", "c9");
+        bare.add("courses", new JsonArray());
+        bare.remove("courseUrl");
+        bare.remove("courseUrlShorter");
+        courses.add(bare);
+        try {
+            Intent intent = CourseDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "c9");
+            CourseDetailsActivity a = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+            Screen.settle();
+            String shown = Screen.texts(a.getWindow().getDecorView());
+            assertTrue(shown, shown.contains("瓷器入门：看胎看釉\n销量：120\n陈瓷明\n"));
+            a.findViewById(R.id.tvBuy).performClick();
+            assertTrue(Screen.dialogs(), Screen.dialogs().contains("课程订单资源不足\n您当前的课程订单资源不足，请联系软件内客服处理"));
+        } finally {
+            courses.remove(bare);
+        }
     }
 
     @Test

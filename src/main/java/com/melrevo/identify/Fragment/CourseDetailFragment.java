@@ -26,6 +26,7 @@ import com.melrevo.identify.base.BaseFragment;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
 
 /**
  * Shows one course's title, expert, description and buy button, and drives the host's video
@@ -98,8 +99,8 @@ public class CourseDetailFragment extends BaseFragment {
     }
 
     /**
-     * Assumes bean.courses has at least one entry: index 0 supplies the first description and the
-     * video.
+     * When bean.courses has entries, index 0 supplies the first description and the video; a course
+     * without any (null or empty) shows neither, and its lesson list stays empty.
      */
     private void initData() {
         tvTitle.setText(bean.courseName);
@@ -119,8 +120,9 @@ public class CourseDetailFragment extends BaseFragment {
             tvMasterName.setText(bean.expertName);
         }
         tvNumber.setText("销量：" + bean.studyCnt);
-        tvDesc.setText(bean.courses.get(0).shortDesc);
-        if (TextUtils.isEmpty(bean.courses.get(0).shortDesc)) {
+        boolean hasCourses = bean.courses != null && bean.courses.size() > 0;
+        tvDesc.setText(hasCourses ? bean.courses.get(0).shortDesc : "");
+        if (TextUtils.isEmpty(tvDesc.getText())) {
             tvDesc.setVisibility(View.GONE);
             tvOpen.setVisibility(View.GONE);
         } else {
@@ -140,9 +142,9 @@ public class CourseDetailFragment extends BaseFragment {
                 tvBuy.setText("立即购买：¥" + Double.parseDouble("" + bean.courseCost) / 100);
             }
             // Not owned: play the shorter URL, falling back to the full one when it is empty.
-            if (bean.courses.get(0).courseUrlShorter != null && !TextUtils.isEmpty(bean.courses.get(0).courseUrlShorter)) {
+            if (hasCourses && bean.courses.get(0).courseUrlShorter != null && !TextUtils.isEmpty(bean.courses.get(0).courseUrlShorter)) {
                 activity.setUpVedio(bean.courses.get(0).courseUrlShorter);
-            } else {
+            } else if (hasCourses) {
                 activity.setUpVedio(bean.courses.get(0).courseUrl);
             }
             activity.setNotBuyView();
@@ -150,14 +152,14 @@ public class CourseDetailFragment extends BaseFragment {
             // Owned: hide the buy button and prefer the full URL, falling back to the shorter one.
             activity.setHasBuy();
             tvBuy.setVisibility(View.GONE);
-            if (bean.courses.get(0).courseUrl != null && !TextUtils.isEmpty(bean.courses.get(0).courseUrl)) {
+            if (hasCourses && bean.courses.get(0).courseUrl != null && !TextUtils.isEmpty(bean.courses.get(0).courseUrl)) {
                 activity.setUpVedio(bean.courses.get(0).courseUrl);
-            } else {
+            } else if (hasCourses) {
                 activity.setUpVedio(bean.courses.get(0).courseUrlShorter);
             }
         }
         rvCourseList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new SubCourseListAdapter(bean.courses, activity);
+        adapter = new SubCourseListAdapter(hasCourses ? bean.courses : new ArrayList<>(), activity);
         rvCourseList.setAdapter(adapter);
         // The listener reads bean at click time, so it sees the bean bound at the last resume.
         adapter.setViewClickListener(new SubCourseListAdapter.ViewClickListener() {

@@ -46,6 +46,8 @@ public class CourseListFragment extends BaseFragment {
     private List<String> typeIdList = new ArrayList<>();
     private int chooseId = 0;
     private List<CourseListBean.DataBean> list = new ArrayList<>();
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable disposable1 = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -168,7 +170,6 @@ public class CourseListFragment extends BaseFragment {
                             tvNoCourse.setVisibility(View.VISIBLE);
                             rvCourse.setVisibility(View.GONE);
                         });
-        CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -192,5 +193,11 @@ public class CourseListFragment extends BaseFragment {
         bundle.putParcelableArrayList("list", list);
         fragment.setArguments(bundle);
         return fragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposable1.clear();
     }
 }

@@ -78,6 +78,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private TextView tvNoCourse, tvLiJi, tvKeFu;
     private String kefu;
     private ProgressBar progressBar;
+    // Holds the five requests of lazyLoad; onDestroy disposes them.
+    private CompositeDisposable disposable1 = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -101,6 +103,25 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         getBanner();
         getIdenfyNum();
         getKeFuMessage();
+    }
+
+    /**
+     * lazyLoad registers the receiver, and sets activity, each time the page is first shown with a
+     * new view; it is unregistered with that view. Before lazyLoad has run, nothing is registered.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (activity != null) {
+            activity.unregisterReceiver(broadcastReceiver);
+            activity = null;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposable1.clear();
     }
 
     /**
@@ -142,7 +163,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(tvLunBo::startWithList, e -> {
                 });
-        final CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -161,7 +181,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     kefu = list.get(1).paramValue;
                 }, e -> {
                 });
-        final CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -176,7 +195,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     initBanner(list);
                 }, e -> {
                 });
-        final CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -202,7 +220,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }, e -> {
 
                 });
-        final CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -221,8 +238,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe((List<IdentifyListBean.DataBean> list) -> {
-                    // The progress bar shown in initView is hidden only here, on a successful
-                    // response.
+                    // The progress bar shown in initView is hidden here and on an error.
                     progressBar.setVisibility(View.GONE);
                     // A null or empty list shows the "no course" text instead of the grid.
                     if (list == null || list.size() <= 0) {
@@ -235,10 +251,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                         rvIdentify.setAdapter(adapter);
                     }
                 }, e -> {
+                    progressBar.setVisibility(View.GONE);
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvIdentify.setVisibility(View.GONE);
                 });
-        CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 

@@ -38,6 +38,8 @@ public class IdentifyListFragment extends BaseFragment {
     private MyIdentifyListAdapter adapter;
     private TextView tvNoCourse;
     private String orderState;
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable disposable1 = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -108,7 +110,6 @@ public class IdentifyListFragment extends BaseFragment {
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvIdentify.setVisibility(View.GONE);
                 });
-        CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -132,5 +133,11 @@ public class IdentifyListFragment extends BaseFragment {
         bundle.putParcelableArrayList("list", list);
         listFragment.setArguments(bundle);
         return listFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposable1.clear();
     }
 }

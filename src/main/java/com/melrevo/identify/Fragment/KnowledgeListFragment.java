@@ -34,6 +34,8 @@ public class KnowledgeListFragment extends BaseFragment {
     CourseListAdapter adapter;
     private TextView tvNoCourse;
     private String masterId;
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable disposable1 = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -88,7 +90,6 @@ public class KnowledgeListFragment extends BaseFragment {
                             tvNoCourse.setVisibility(View.VISIBLE);
                             rvKnowledge.setVisibility(View.GONE);
                         });
-        CompositeDisposable disposable1 = new CompositeDisposable();
         disposable1.add(disposable);
     }
 
@@ -101,5 +102,11 @@ public class KnowledgeListFragment extends BaseFragment {
         bundle.putString("masterId", masterId);
         listFragment.setArguments(bundle);
         return listFragment;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposable1.clear();
     }
 }

@@ -32,6 +32,8 @@ public class MasterIdentifyListFragment extends BaseFragment {
     private TextView tvNoCourse;
     private String masterId;
     private String classfyId;
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static MasterIdentifyListFragment newInstance(String masterId, String classfyId) {
 
@@ -93,7 +95,6 @@ public class MasterIdentifyListFragment extends BaseFragment {
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvIdentify.setVisibility(View.GONE);
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 
@@ -101,5 +102,11 @@ public class MasterIdentifyListFragment extends BaseFragment {
         tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
         rvIdentify = (RecyclerView) findViewById(R.id.rvIdentify);
         rvIdentify.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 }

@@ -36,6 +36,8 @@ public class MasterListFragment extends BaseFragment {
     private int masterType = 0;
     private TextView tvNoCourse;
     private List<MasterListBean.DataBean> list = new ArrayList<>();
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     public static MasterListFragment newInstance(int masterType) {
@@ -126,7 +128,12 @@ public class MasterListFragment extends BaseFragment {
                     rvMaster.setVisibility(View.GONE);
                     tvNoCourse.setVisibility(View.VISIBLE);
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 }

@@ -37,6 +37,8 @@ public class MasterPostListFragment extends BaseFragment {
     private RecyclerView rvPost;
     private TextView tvNoCourse;
     private String masterId;
+    // Holds the post list requests; onDestroy disposes them.
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static MasterPostListFragment newInstance(String masterId) {
         MasterPostListFragment fragment = new MasterPostListFragment();
@@ -110,7 +112,6 @@ public class MasterPostListFragment extends BaseFragment {
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvPost.setVisibility(View.GONE);
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 
@@ -132,6 +133,11 @@ public class MasterPostListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        compositeDisposable.clear();
+        // The newest fragment stays in myFragment until it is destroyed, and no longer.
+        if (myFragment == this) {
+            myFragment = null;
+        }
     }
 
 

@@ -1,5 +1,6 @@
 package com.melrevo.identify.Fragment;
 
+import Http.ApiException;
 import Http.ResponseTransformer;
 import Http.SchedulerProvider;
 
@@ -44,6 +45,7 @@ import com.melrevo.identify.Utils.CommonDialogUtils;
 import com.melrevo.identify.Utils.GetPhoneInfoUtils;
 import com.melrevo.identify.Utils.SpUtil;
 import com.melrevo.identify.Utils.ThreadUtils;
+import com.melrevo.identify.Utils.Toasts;
 import com.melrevo.identify.base.BaseFragment;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -232,6 +234,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                     tvAttentionNum.setText("" + bean.likeNum);
                     tvIdentifyNum.setText("" + bean.appraisalNum);
                 }, e -> {
+                    if (e instanceof ApiException) {
+                        Toasts.show(activity, ((ApiException) e).getDisplayMessage());
+                    }
                 });
         compositeDisposable.add(disposable);
     }
@@ -343,8 +348,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             }, "退出登录", "退出当前账号信息，确定要退出吗？", "退出", "取消");
 
         }else if (vId == R.id.llClear){//清除缓存
-            // Shown before the task starts and dismissed only in onSuccess.
-            mDialog.show();
+            // Shown before the task starts and dismissed only in onSuccess; a resume meanwhile
+            // replaces mDialog, so the shown one is kept here.
+            final AlertDialog dialog = mDialog;
+            dialog.show();
             ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                 @Override
                 public Object doInBackground() throws Throwable {
@@ -358,7 +365,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 @Override
                 public void onSuccess(Object result) {
                     Toast.makeText(activity, "缓存清理完成", Toast.LENGTH_SHORT).show();
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             });
 

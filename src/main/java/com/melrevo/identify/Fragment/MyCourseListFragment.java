@@ -38,6 +38,8 @@ public class MyCourseListFragment extends BaseFragment {
     private int selectedItem = 0;
     private int courseType = 0;
     private TextView tvNoCourse;
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
 
     /**
@@ -121,7 +123,12 @@ public class MyCourseListFragment extends BaseFragment {
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvCourse.setVisibility(View.GONE);
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 }

@@ -45,6 +45,8 @@ public class NormalCourseListFragment extends BaseFragment {
     private List<String> typeIdList = new ArrayList<>();
     private int chooseId = 0;
     private int isLoad = 0;//0 未加载过   1加载过了
+    // Holds the list requests; onDestroy disposes them.
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     public static NormalCourseListFragment newInstance(int type) {
         NormalCourseListFragment fragment = new NormalCourseListFragment();
@@ -207,8 +209,12 @@ public class NormalCourseListFragment extends BaseFragment {
                             tvNoCourse.setVisibility(View.VISIBLE);
                             rvCourse.setVisibility(View.GONE);
                         });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
+    }
 }
