@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +40,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -133,6 +136,28 @@ public class BrowseJobsTest {
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rvImage)).getAdapter().getItemCount());
         JzvdStd video = detail.findViewById(R.id.jz_video);
         assertEquals(Stand.server().baseUrl() + "/media/a1.mp4", video.jzDataSource.getCurrentUrl());
+    }
+
+    @Test
+    public void publicDetailThatFailsToLoadSaysSo() {
+        Activity detail = Robolectric.buildActivity(IdentifyDetailActivity.class,
+                IdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), "a70")).setup().get();
+        Screen.settle();
+        assertEquals("鉴定不存在", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, detail.findViewById(R.id.pbProgress).getVisibility());
+    }
+
+    @Test
+    public void publicDetailLeftBeforeItsReplyIsNotFilled() {
+        ActivityController<IdentifyDetailActivity> detail;
+        // The stand-in answers only once it is free: here, after the screen is gone.
+        synchronized (Stand.server()) {
+            detail = Robolectric.buildActivity(IdentifyDetailActivity.class,
+                    IdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), "a1")).setup();
+            detail.pause().stop().destroy();
+        }
+        Screen.settle();
+        assertNull(((JzvdStd) detail.get().findViewById(R.id.jz_video)).jzDataSource);
     }
 
     @Test

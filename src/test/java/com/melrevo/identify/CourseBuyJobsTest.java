@@ -13,6 +13,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.melrevo.identify.Activity.CourseDetailsActivity;
 import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.Activity.MyCourseActivity;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -119,6 +122,53 @@ public class CourseBuyJobsTest {
         CourseDetailsActivity again = course("c2");
         assertEquals("立即购买：¥19.9", ((TextView) again.findViewById(R.id.tvBuy)).getText().toString());
         assertTrue(url(again).endsWith("/media/c2-trial.mp4"));
+    }
+
+    @Test
+    public void payRequestThatFailsSaysSo() throws InterruptedException {
+        start();
+        String user = Stand.login("13700000194").id;
+        for (String id : new String[]{"c2", "c3"}) {
+            CourseDetailsActivity a = course(id);
+            a.findViewById(R.id.tvBuy).performClick();
+            View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+            if (id.equals("c3")) pay.findViewById(R.id.llWx).performClick();
+            ((CheckBox) pay.findViewById(R.id.cbAgree)).setChecked(true);
+            ShadowToast.reset();
+            pay.findViewById(R.id.tvGoPay).performClick();
+            // The order is made, and paid elsewhere before this screen asks to pay it.
+            Stand.server().markPaid(newOrder(user));
+            Screen.settle();
+            assertEquals("订单已支付", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private static String newOrder(String user) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            synchronized (Stand.server()) {
+                for (JsonElement o : Stand.server().data().getAsJsonArray("orders")) {
+                    JsonObject order = o.getAsJsonObject();
+                    if (order.get("userId").getAsString().equals(user) && order.get("state").getAsInt() == 1) {
+                        return order.get("id").getAsString();
+                    }
+                }
+            }
+            Thread.sleep(25);
+        }
+        throw new AssertionError("no order made");
+    }
+
+    @Test
+    public void courseLeftBeforeItsReplyIsNotFilled() {
+        ActivityController<CourseDetailsActivity> a;
+        // The stand-in answers only once it is free: here, after the screen is gone.
+        synchronized (Stand.server()) {
+            a = Robolectric.buildActivity(CourseDetailsActivity.class,
+                    CourseDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "c2")).setup();
+            a.pause().stop().destroy();
+        }
+        Screen.settle();
+        assertEquals(0, ((TabLayout) a.get().findViewById(R.id.tlCourse)).getTabCount());
     }
 
     @Test

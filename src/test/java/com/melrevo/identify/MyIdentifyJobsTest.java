@@ -1,5 +1,6 @@
 package com.melrevo.identify;
 
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,11 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.melrevo.identify.PostJobsTest.appraisal;
 import static com.melrevo.identify.PostJobsTest.follow;
@@ -41,7 +46,9 @@ import static com.melrevo.identify.PostJobsTest.pick;
 import static com.melrevo.identify.PostJobsTest.start;
 import static com.melrevo.identify.PostJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J16: following my appraisals, through the screens a user taps. */
 @RunWith(RobolectricTestRunner.class)
@@ -139,6 +146,47 @@ public class MyIdentifyJobsTest {
         pay();
         assertEquals(-1, appraisal(id).get("status").getAsInt());
         assertTrue(texts(d).contains("待支付\n去支付\n"));
+    }
+
+    @Test
+    public void paidElsewhereTheButtonNoLongerPays() {
+        start("13700000016");
+        String id = order("香炉", false);
+        ActivityController<MyIdentifyDetailActivity> c = Robolectric.buildActivity(MyIdentifyDetailActivity.class,
+                MyIdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), id)).setup();
+        Screen.settle();
+        assertTrue(texts(c.get()).contains("待支付\n去支付\n"));
+        // Paid, and taken up by the expert, while the user was away.
+        appraisal(id).addProperty("status", 2);
+        c.pause().stop().restart().resume();
+        Screen.settle();
+        assertTrue(texts(c.get()).contains("待回复\n鉴定中\n"));
+        tap(c.get().findViewById(R.id.tvFunc));
+        assertFalse(Screen.dialogs(), Screen.dialogs().contains("支付金额"));
+    }
+
+    @Test
+    public void voiceReplyIsPlayedByOnePlayer() {
+        start("13700000017");
+        String id = order("铜炉", true);
+        String voice = Stand.server().baseUrl() + "/media/v1.mp3";
+        appraisal(id).addProperty("status", 9);
+        appraisal(id).addProperty("replyType", 1);
+        appraisal(id).addProperty("voiceUrl", voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<MyIdentifyDetailActivity> c = Robolectric.buildActivity(MyIdentifyDetailActivity.class,
+                MyIdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), id)).setup();
+        Screen.settle();
+        tap(c.get().findViewById(R.id.llVoice));
+        MediaPlayer first = players.get(players.size() - 1);
+        assertTrue(first.isPlaying());
+        // Back from another screen: the reply's voice is loaded afresh, and the old player goes.
+        c.pause().stop().restart().resume();
+        Screen.settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.llVoice).getVisibility());
     }
 
     @Test

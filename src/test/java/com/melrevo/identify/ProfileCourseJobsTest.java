@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 import com.melrevo.identify.Activity.CourseDetailsActivity;
 import com.melrevo.identify.Activity.KnowledgeActivity;
 import com.melrevo.identify.Activity.MasterDetailsActivity;
@@ -66,6 +67,12 @@ public class ProfileCourseJobsTest {
 
     @Test
     public void j07ExpertProfile() {
+        // e1 (陶瓷) also answered an appraisal of another category, which its 鉴赏 tab leaves out.
+        JsonObject jade = Stand.server().data().getAsJsonArray("appraisals").get(0).getAsJsonObject().deepCopy();
+        jade.addProperty("id", "a71");
+        jade.addProperty("classfyId", "2");
+        jade.addProperty("goodsName", "白玉籽料手串");
+        Stand.server().data().getAsJsonArray("appraisals").add(jade);
         MasterDetailsActivity a = Robolectric.buildActivity(MasterDetailsActivity.class,
                 MasterDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "e1")).setup().get();
         Screen.settle();
@@ -79,7 +86,8 @@ public class ProfileCourseJobsTest {
         assertTrue(shown.contains("如何看青花发色"));
         tap(a.findViewById(R.id.tabLayout), 1);
         Fragment identify = a.getSupportFragmentManager().getFragments().get(1);
-        assertTrue(rows(identify.getView(), R.id.rvIdentify).contains("青花缠枝莲纹碗"));
+        String rows = rows(identify.getView(), R.id.rvIdentify);
+        assertTrue(rows, rows.contains("青花缠枝莲纹碗") && !rows.contains("白玉籽料手串"));
     }
 
     @Test

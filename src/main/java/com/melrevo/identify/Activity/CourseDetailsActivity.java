@@ -86,6 +86,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private String shareTitle;
     private String shareurl;
     private String payFlag;
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * The "courseId" extra is read back in onCreate; without it the detail request carries a null
@@ -196,7 +197,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                     CommonDialogUtils.cancle();
                 });
-        CompositeDisposable disposables = new CompositeDisposable();
         disposables.add(disposable);
     }
 
@@ -362,7 +362,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         toPay(bean.id);
                     }
                 }, e -> Toasts.show(activity, "服务器异常！"));
-        CompositeDisposable disposables = new CompositeDisposable();
         disposables.add(disposable);
     }
 
@@ -387,8 +386,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         // context.
                         PayUtils.getInstance().pay(2, returnMsg, CourseDetailsActivity.this);
                     }, e -> {
+                        if (e instanceof ApiException) {
+                            Toasts.show(activity, ((ApiException) e).getDisplayMessage());
+                        }
                     });
-            CompositeDisposable disposables = new CompositeDisposable();
             disposables.add(disposable);
         } else {
             Disposable disposable = new Model().toPay("Bearer " + SpUtil.getInstance().getString("token"), request)
@@ -410,8 +411,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         // what PayUtils receives.
                         PayUtils.pay(1, appId + "!" + partnerId + "@" + prepayId + "#" + packageValue + "$" + nonceStr + "&" + timeStamp + "*" + sign);
                     }, e -> {
+                        if (e instanceof ApiException) {
+                            Toasts.show(activity, ((ApiException) e).getDisplayMessage());
+                        }
                     });
-            CompositeDisposable disposables = new CompositeDisposable();
             disposables.add(disposable);
         }
     }
@@ -439,6 +442,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        disposables.clear();
     }
 
     //微信朋友圈
@@ -612,8 +616,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
                         finish();
                     }
                 }, e -> {
+                    if (e instanceof ApiException) {
+                        Toasts.show(activity, ((ApiException) e).getDisplayMessage());
+                    }
                 });
-        CompositeDisposable disposables = new CompositeDisposable();
         disposables.add(disposable);
     }
 

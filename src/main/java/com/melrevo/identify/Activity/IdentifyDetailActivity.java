@@ -4,6 +4,7 @@ import Adapter.IdentifyClassAdapter;
 import Adapter.IdentifyImageAdapter;
 import Adapter.IdentifyPriceAdapter;
 
+import Http.ApiException;
 import Http.ResponseTransformer;
 import Http.SchedulerProvider;
 
@@ -43,6 +44,7 @@ import com.bumptech.glide.Glide;
 import com.melrevo.identify.Bean.IdentifyDetailBean;
 import com.melrevo.identify.R;
 import com.melrevo.identify.Utils.CommonDialogUtils;
+import com.melrevo.identify.Utils.Toasts;
 import com.melrevo.identify.Utils.Util;
 import com.melrevo.identify.base.BaseActivity;
 
@@ -96,6 +98,7 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
     private String shareurl;
     private TextView tvAddPic;
     private TextView tvCancle;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     /**
      * Builds the launch intent. The id travels under the "identifyId" extra, which onCreate reads,
@@ -136,6 +139,7 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
             }
             mediaPlayer.release();
         }
+        compositeDisposable.clear();
     }
 
     @Override
@@ -155,8 +159,8 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * Loads the detail for id and fills every section. The progress bar is hidden only on success;
-     * the error consumer does nothing, so after a failure the bar stays visible.
+     * Loads the detail for id and fills every section. The progress bar is hidden on success and
+     * on failure; a failure shows the server's message.
      */
     private void getIdentifyDetail() {
         IdentifyDetailRequest request = new IdentifyDetailRequest();
@@ -288,10 +292,12 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (throwable instanceof ApiException) {
+                            Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
+                        }
+                        pbProgress.setVisibility(View.GONE);
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 

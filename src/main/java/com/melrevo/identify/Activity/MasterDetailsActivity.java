@@ -81,7 +81,6 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
         shareurl = "https://www.baidu.com";
         initView();
         getMasterDetail();
-        initTab();
     }
 
     /**
@@ -103,6 +102,11 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
                     // The lambda parameter shadows the field, so this.myBean is needed to keep the
                     // response for later clicks and the follow request.
                     this.myBean = myBean;
+                    // The tabs are made once, from the first reply, so the appraisal list gets the
+                    // master's classfyId; the reloads after a follow change leave them as they are.
+                    if (myAdapter == null) {
+                        initTab();
+                    }
                     tvName.setText(myBean.realName);
                     Glide.with(activity).load(myBean.headImg).into(ivHeader);
                     tvType.setText(myBean.classfyName);
@@ -126,7 +130,9 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
                     // cannot throw here.
                     tvGo.setText("请TA鉴定（¥" + myBean.appraisalCost.divide(BigDecimal.valueOf(100)) + ")");
                 }, throwable -> {
-
+                    if (throwable instanceof ApiException) {
+                        Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
+                    }
                 });
         compositeDisposable.add(back);
     }
@@ -165,9 +171,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
         titles.add("动态");
         titles.add("鉴赏");
         fragments.add(MasterPostListFragment.newInstance(masterId));
-        // This reads myBean as it is when initTab runs. The detail response replaces the field
-        // only when its subscriber runs, and the fragment already created keeps the classfyId it
-        // got here.
+        // initTab runs from the detail reply, so myBean holds the server's classfyId here.
         fragments.add(MasterIdentifyListFragment.newInstance(masterId, myBean.classfyId));
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         myAdapter = new MyFragmentAdapter(activity.getSupportFragmentManager(), fragments, titles);

@@ -178,7 +178,7 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
 
     /**
      * Fetches the order detail and fills every section. Each optional section is hidden when its
-     * source field is null or empty. Errors are ignored, so the spinner stays visible.
+     * source field is null or empty. A failure hides the spinner and shows the server's message.
      */
     private void getIdentifyDetail() {
         IdentifyDetailRequest request=new IdentifyDetailRequest();
@@ -229,10 +229,12 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
                     //语音
                     if (bean.voiceUrl==null|| TextUtils.isEmpty(bean.voiceUrl)) llVoice.setVisibility(View.GONE);
                     else {
-                        // Voice is offered only when replyType is 1. The entry stays hidden until
-                        // prepareAsync finishes, so a tap on llVoice never reaches a player that
-                        // is still preparing.
+                        // Voice is offered only when replyType is 1. The player of the previous load
+                        // is released, and the entry stays hidden until prepareAsync finishes, so a
+                        // tap on llVoice never reaches a player that is still preparing.
                         if (bean.replyType==1) {
+                            mediaPlayer.release();
+                            llVoice.setVisibility(View.GONE);
                             mediaPlayer = new MediaPlayer();
                             mediaPlayer.setDataSource(bean.voiceUrl);
                             mediaPlayer.prepareAsync();
@@ -272,12 +274,14 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
                     tvDesc.setText("藏品描述："+bean.description);
                         tvDesc.setVisibility(View.VISIBLE);
                     }
+                    // Only statuses -1, 0 and 8 attach a click action to tvFunc. The other
+                    // statuses only set its text and the title, so the action of an earlier load
+                    // is removed first.
+                    tvFunc.setOnClickListener(null);
                     if (bean.status==-1){
                         tvFunc.setVisibility(View.VISIBLE);
                         tvFunc.setText("去支付");
                         tvTitle1.setText("待支付");
-                        // Only statuses -1, 0 and 8 attach a click action to tvFunc. The other
-                        // statuses only set its text and the title.
                         tvFunc.setOnClickListener(v->{
                             showPay(bean.id);
                         });
@@ -389,7 +393,10 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
                         tvPrice.setVisibility(View.GONE);
                     }
                 },error->{
-
+                    if (error instanceof ApiException) {
+                        Toasts.show(activity,((ApiException) error).getDisplayMessage());
+                    }
+                    pbProgress.setVisibility(View.GONE);
                 }));
     }
 
@@ -726,13 +733,15 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(status -> {
-                    // Only status 5 opens the success page. Any other status, or a failed request,
-                    // shows nothing.
+                    // Only status 5 opens the success page. Any other status shows nothing; a failed
+                    // request shows the server's message.
                     if (status==5) {
                         startActivity(new Intent(activity, PaySuccessActivity.class));
                     }
                 },error->{
-
+                    if (error instanceof ApiException) {
+                        Toasts.show(activity,((ApiException) error).getDisplayMessage());
+                    }
                 }));
     }
 }
