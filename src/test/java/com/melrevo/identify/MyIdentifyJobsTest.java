@@ -2,6 +2,7 @@ package com.melrevo.identify;
 
 import android.os.Looper;
 import android.os.SystemClock;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -41,6 +43,7 @@ import java.io.IOException;
 import java.math.BigDecimal;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 import static com.melrevo.identify.ExpertMessageJobsTest.row;
 import static com.melrevo.identify.PostJobsTest.appraisal;
@@ -51,6 +54,7 @@ import static com.melrevo.identify.PostJobsTest.pick;
 import static com.melrevo.identify.PostJobsTest.start;
 import static com.melrevo.identify.PostJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -217,6 +221,47 @@ public class MyIdentifyJobsTest {
         pay();
         assertEquals(-1, appraisal(id).get("status").getAsInt());
         assertTrue(texts(d).contains("待支付\n去支付\n"));
+    }
+
+    @Test
+    public void paidElsewhereTheButtonNoLongerPays() {
+        start("13700000016");
+        String id = order("香炉", false);
+        ActivityController<MyIdentifyDetailActivity> c = Robolectric.buildActivity(MyIdentifyDetailActivity.class,
+                MyIdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), id)).setup();
+        Screen.settle();
+        assertTrue(texts(c.get()).contains("待支付\n去支付\n"));
+        // Paid, and taken up by the expert, while the user was away.
+        appraisal(id).addProperty("status", 2);
+        c.pause().stop().restart().resume();
+        Screen.settle();
+        assertTrue(texts(c.get()).contains("待回复\n鉴定中\n"));
+        tap(c.get().findViewById(R.id.tvFunc));
+        assertFalse(Screen.dialogs(), Screen.dialogs().contains("支付金额"));
+    }
+
+    @Test
+    public void voiceReplyIsPlayedByOnePlayer() {
+        start("13700000017");
+        String id = order("铜炉", true);
+        String voice = Stand.server().baseUrl() + "/media/v1.mp3";
+        appraisal(id).addProperty("status", 9);
+        appraisal(id).addProperty("replyType", 1);
+        appraisal(id).addProperty("voiceUrl", voice);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        ActivityController<MyIdentifyDetailActivity> c = Robolectric.buildActivity(MyIdentifyDetailActivity.class,
+                MyIdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), id)).setup();
+        Screen.settle();
+        tap(c.get().findViewById(R.id.llVoice));
+        MediaPlayer first = players.get(players.size() - 1);
+        assertTrue(first.isPlaying());
+        // Back from another screen: the reply's voice is loaded afresh, and the old player goes.
+        c.pause().stop().restart().resume();
+        Screen.settle();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        assertEquals(View.VISIBLE, c.get().findViewById(R.id.llVoice).getVisibility());
     }
 
     @Test
