@@ -36,9 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -289,5 +291,24 @@ public class AccountJobsTest {
         tap(fanKui, R.id.tvSubmit);
         assertEquals("", ((EditText) fanKui.findViewById(R.id.etFanKui)).getText().toString());
         assertTrue(Screen.dialogs().contains("感谢您的支持与反馈！"));
+    }
+
+    /** Leaving settings or feedback before the server answers: the late answer leaves the closed screen alone. */
+    @Test
+    public void leavingBeforeTheReplyLeavesSettingsAndFeedbackAlone() {
+        Stand.login("13700000005");
+        // Left before it is shown: showing it runs the looper, which could let the reply in first.
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).create().start().resume();
+        setting.pause().stop().destroy();
+        Screen.settle();
+        // The reply's handler logs under this tag first; on a closed screen its Glide load would be refused.
+        assertTrue(ShadowLog.getLogsForTag("dasffdas").isEmpty());
+
+        ActivityController<FanKuiActivity> fanKui = Robolectric.buildActivity(FanKuiActivity.class).setup();
+        type(fanKui.get(), R.id.etFanKui, "希望多些瓷器课程");
+        fanKui.get().findViewById(R.id.tvSubmit).performClick();
+        fanKui.pause().stop().destroy();
+        Screen.settle();
+        assertFalse(Screen.dialogs().contains("提交成功"));
     }
 }

@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -167,6 +169,17 @@ public class BrowseJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvPositive).performClick();
         assertEquals("", SpUtil.getInstance().getString("searchHis"));
         assertEquals(View.GONE, search.findViewById(R.id.rvHis).getVisibility());
+    }
+
+    /** Leaving the results before the server answers: no tabs are built on the closed screen. */
+    @Test
+    public void leavingTheResultsBeforeTheReply() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "陶瓷");
+        // Left before it is shown: showing it runs the looper, which could let the reply in first.
+        ActivityController<SearchResultActivity> result = Robolectric.buildActivity(SearchResultActivity.class, intent).create().start().resume();
+        result.pause().stop().destroy();
+        Screen.settle();
+        assertEquals(0, ((TabLayout) result.get().findViewById(R.id.tabLayout)).getTabCount());
     }
 
     @Test

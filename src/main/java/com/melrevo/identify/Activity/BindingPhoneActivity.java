@@ -64,6 +64,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
      * the stored session.
      */
     private int isSuccess = 0;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -111,6 +112,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
             SpUtil.getInstance().putString("likeNum", "0");
         }
         super.onDestroy();
+        compositeDisposable.clear();
     }
 
     @Override
@@ -179,6 +181,10 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                    }
+                    // A closed screen ends the countdown at its next tick.
+                    if (isDestroyed()) {
+                        return;
                     }
                     final int second = a;
                     // Views may only be changed on the main thread, so each tick posts its update.
@@ -318,7 +324,6 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                         Toasts.show(activity, e.getDisplayMessage());
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 

@@ -38,12 +38,18 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
     private FanKuiActivity activity;
     private ImageView ivBack;
     private RelativeLayout rlTop;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fankui);
         activity = this;
         initView();
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
     private void initView() {
         rlTop = (RelativeLayout) findViewById(R.id.rlTop);
@@ -126,7 +132,6 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
                         Toasts.show(activity,"提交失败，请稍后再试");
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 }

@@ -53,6 +53,7 @@ public class KnowledgeActivity extends BaseActivity implements View.OnClickListe
     private List<String> typeIdList = new ArrayList<>();
     private KnowListAdapter adapter;
     private RecyclerView rvCourse;
+    private CompositeDisposable mCompositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -64,6 +65,11 @@ public class KnowledgeActivity extends BaseActivity implements View.OnClickListe
         // initView must run first, because it fills typeIdList; the first stored type id picks the
         // course list shown on open.
         getCourseList(Integer.parseInt(typeIdList.get(0)));
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mCompositeDisposable.clear();
     }
     private void getBanner(){
         NormalRequest request = new NormalRequest();
@@ -77,7 +83,6 @@ public class KnowledgeActivity extends BaseActivity implements View.OnClickListe
                     initBanner(bannerBeans);
                 }, throwable -> {
                 });
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(disposable);
     }
     private void initBanner(List<BannerBean.DataBean> list) {
@@ -166,7 +171,6 @@ public class KnowledgeActivity extends BaseActivity implements View.OnClickListe
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvCourse.setVisibility(View.GONE);
                 });
-        CompositeDisposable mCompositeDisposable = new CompositeDisposable();
         mCompositeDisposable.add(disposable);
     }
     @Override

@@ -67,6 +67,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
     private List<String> typeIdList = new ArrayList<>();
     private ArrayList<BannerBean.DataBean> mImageViewList = new ArrayList<>();
     private ArrayList<BannerBean.DataBean> mImageViewListBot = new ArrayList<>();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -77,6 +78,12 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         initTab();
         getBanner();
         getList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     /**
@@ -96,7 +103,6 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                     initBanner();
                 }, e -> {
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(d);
     }
 
@@ -125,7 +131,6 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                     }
                 }, e -> {
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(d);
     }
 

@@ -35,6 +35,7 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
     private RelativeLayout rlTop;
     private MyAttentionActivity activity;
     private LinearLayout llNo;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -42,6 +43,12 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_myattention);
         activity = this;
         initView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     /**
@@ -77,7 +84,6 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
                     llNo.setVisibility(View.VISIBLE);
                     rvMyAttention.setVisibility(View.GONE);
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(d);
 
     }

@@ -58,6 +58,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private LinearLayout llNoSearch;
 
     private RecyclerView rvHot;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
         getHotList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     /**
@@ -121,7 +128,6 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }, throwable -> {
                     //error
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 

@@ -1,5 +1,6 @@
 package com.melrevo.identify.Activity;
 
+import Http.ApiException;
 import Http.ResponseTransformer;
 import Http.SchedulerProvider;
 
@@ -27,6 +28,7 @@ import com.melrevo.identify.Fragment.IdentifyListFragment;
 import com.melrevo.identify.Fragment.MasterListFragment;
 import com.melrevo.identify.R;
 import com.melrevo.identify.Utils.HackyViewPager;
+import com.melrevo.identify.Utils.Toasts;
 import com.melrevo.identify.Utils.Util;
 import com.melrevo.identify.base.BaseActivity;
 
@@ -59,6 +61,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
     ArrayList<String> titles = new ArrayList<>();
     private List<String> typeNameList = new ArrayList<>();
     private List<String> typeIdList = new ArrayList<>();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -72,6 +75,12 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         initView();
         getResult();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     /**
@@ -103,10 +112,11 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        //error
+                        if (throwable instanceof ApiException) {
+                            Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
+                        }
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
 
 

@@ -43,6 +43,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout rlTop,llPhone;
     private ImageView ivHeader;
     private TextView tvName, tvphone;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,6 +52,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         activity = this;
         initView();
         getUserMessage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     private void initView() {
@@ -119,10 +126,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-
+                        if (throwable instanceof ApiException) {
+                            Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
+                        }
                     }
                 });
-        new CompositeDisposable().add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void UserFinish() {

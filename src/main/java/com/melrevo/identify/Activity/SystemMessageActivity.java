@@ -34,6 +34,7 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
     private RelativeLayout rlTop;
     private TextView tvNoCourse;
     private ImageView ivBack;
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +43,12 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         activity = this;
         initView();
         getSystemMessage();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        compositeDisposable.clear();
     }
 
     private void initView() {
@@ -75,7 +82,6 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
                         rvSysMessage.setVisibility(View.GONE);
                     }
                 });
-        CompositeDisposable compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(disposable);
     }
 
