@@ -209,6 +209,17 @@ public class BrowseJobsTest {
         assertEquals(View.GONE, search.findViewById(R.id.rvHis).getVisibility());
     }
 
+    /** Leaving the results before the server answers: no tabs are built on the closed screen. */
+    @Test
+    public void leavingTheResultsBeforeTheReply() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "陶瓷");
+        // Left before it is shown: showing it runs the looper, which could let the reply in first.
+        ActivityController<SearchResultActivity> result = Robolectric.buildActivity(SearchResultActivity.class, intent).create().start().resume();
+        result.pause().stop().destroy();
+        Screen.settle();
+        assertEquals(0, ((TabLayout) result.get().findViewById(R.id.tabLayout)).getTabCount());
+    }
+
     @Test
     public void expertsByCategory() {
         home().findViewById(R.id.llMaster).performClick();
