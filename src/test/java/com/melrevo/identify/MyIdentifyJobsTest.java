@@ -1,8 +1,8 @@
 package com.melrevo.identify;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
