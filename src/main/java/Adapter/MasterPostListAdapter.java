@@ -354,6 +354,7 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
                                     Toasts.show(context, "评论成功");
                                     holder.etComment.setText("");
                                     Intent intent = new Intent(fromComment);
+                                    intent.setPackage(context.getPackageName());
                                     context.sendBroadcast(intent);
                                 }
                             }, throwable -> {

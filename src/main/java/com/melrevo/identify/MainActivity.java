@@ -1,5 +1,6 @@
 package com.melrevo.identify;
 
+import Http.ApiException;
 import Http.ResponseTransformer;
 import Http.SchedulerProvider;
 
@@ -111,6 +112,7 @@ public class MainActivity extends AppCompatActivity {
     private String mApkDownUrl;
     private AlertDialog mSeekBarDialog;
     private SeekBar mSeekBar;
+    private ChangeSeekBar changeSeekBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -351,21 +353,21 @@ public class MainActivity extends AppCompatActivity {
                         }
                     });
         });
-        if(isForce){
+        if(!isForce){
             updateDialog.setNegativeButton("稍后更新", (dialog, which) -> {
                 Toast.makeText(this,"更新后，用户体验更好！",Toast.LENGTH_SHORT).show();
             });
         }
-        updateDialog.setCancelable(false);
+        updateDialog.setCancelable(!isForce);
         updateDialog.show();
     }
 
     private void startInstallApk() {
         //广播接受者
-        ChangeSeekBar changeSeekBar = new ChangeSeekBar();
+        changeSeekBar = new ChangeSeekBar();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("isDolowing");
-        registerReceiver(changeSeekBar, intentFilter);
+        registerReceiver(changeSeekBar, intentFilter, MyApplication.RECEIVER_PERMISSION, null);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         //自定义下载框
         View extraView = inflater.inflate(R.layout.dialog_download_app, null);
@@ -598,7 +600,11 @@ public class MainActivity extends AppCompatActivity {
                         setIdentify();
                     }
                 }, errorThrowable -> {
-
+                    if (errorThrowable instanceof ApiException) {
+                        Toasts.show(activity, ((ApiException) errorThrowable).getDisplayMessage());
+                    }
+                    initView();
+                    initListener();
                 });
 
         CompositeDisposable compositeDisposable = new CompositeDisposable();
@@ -692,6 +698,16 @@ public class MainActivity extends AppCompatActivity {
         return false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The receiver is registered while the download dialog shows.
+        if (mSeekBarDialog != null && mSeekBarDialog.isShowing()) {
+            mSeekBarDialog.dismiss();
+            unregisterReceiver(changeSeekBar);
+        }
+    }
+
     /**
      * 广播接收者
      */
@@ -699,16 +715,21 @@ public class MainActivity extends AppCompatActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("isDolowing")) {
-                double total = Double.valueOf(intent.getStringExtra("total"));
+                boolean failed = intent.getBooleanExtra("failed", false);
+                double total = failed ? 0 : Double.valueOf(intent.getStringExtra("total"));
                 int total2 = (int) total;
                 String path = intent.getStringExtra("path");
                 mSeekBar.setMax(100);
                 mSeekBar.setProgress(total2);
-                if (total2 == 100) {
+                if (total2 == 100 || failed) {
                     mSeekBarDialog.dismiss();
                     unregisterReceiver(this);
                     Intent intent2 = new Intent(context, DownloadService.class);
                     stopService(intent2);
+                    if (failed) {
+                        Toasts.show(activity, "下载失败");
+                        return;
+                    }
 
                     File file = new File(path);
                     //判断版本

@@ -161,6 +161,10 @@ public class AccountJobsTest {
         tap(first.get(), R.id.tv_weixin_login);
         assertEquals("您还未安装微信客户端", toast());
         assertTrue(weChatReplies(BaseResp.ErrCode.ERR_OK, "wx-zhang").isFinishing());
+        // WeChat's code goes to this app alone.
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertEquals(RuntimeEnvironment.getApplication().getPackageName(), sent.getPackage());
+        }
         Intent toBind = shadowOf(first.get()).getNextStartedActivity();
         assertEquals(BindingPhoneActivity.class.getName(), toBind.getComponent().getClassName());
         assertEquals("", SpUtil.getInstance().getString("token"));
@@ -211,6 +215,17 @@ public class AccountJobsTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         Screen.settle();
         assertEquals(LoginActivity.class, next(setting));
+    }
+
+    @Test
+    public void codeButtonKeepsItsSizeForTextThatCannotGoOnOneLine() {
+        BindingPhoneActivity bind = Robolectric.buildActivity(BindingPhoneActivity.class).setup().get();
+        TextView code = bind.findViewById(R.id.tvYzm);
+        float size = code.getTextSize();
+        code.setText("获取\n验证码");
+        // A line break keeps it on two lines at any size: shrinking would only make it vanish.
+        code.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(size, code.getTextSize(), 0f);
     }
 
     @Test

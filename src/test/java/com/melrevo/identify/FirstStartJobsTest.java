@@ -3,6 +3,7 @@ package com.melrevo.identify;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -14,7 +15,9 @@ import android.webkit.WebView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.melrevo.identify.Utils.HackyViewPager;
 import com.melrevo.identify.Utils.SpUtil;
 import com.melrevo.identify.application.MyApplication;
 import com.melrevo.identify.service.DownloadService;
@@ -55,6 +58,7 @@ public class FirstStartJobsTest {
         JsonObject v = Stand.server().data().getAsJsonObject("version");
         v.addProperty("version", 1);
         v.addProperty("updateSwitch", 1);
+        v.addProperty("downUrl", "{base}/media/identify.apk");
     }
 
     private MainActivity activity;
@@ -99,6 +103,19 @@ public class FirstStartJobsTest {
     }
 
     @Test
+    public void failedTypeListStillGivesTheTabs() {
+        JsonElement types = Stand.server().data().remove("categories");
+        try {
+            start();
+        } finally {
+            Stand.server().data().add("categories", types);
+        }
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        activity.setTab(3);
+        assertEquals(3, ((HackyViewPager) activity.findViewById(R.id.vpMain)).getCurrentItem());
+    }
+
+    @Test
     public void decliningConsentFinishes() {
         MainActivity activity = start();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_no_use).performClick();
@@ -117,9 +134,9 @@ public class FirstStartJobsTest {
         return dialog;
     }
 
-    @Test
-    public void newerVersionDownloadsAndHandsTheFileToTheInstaller() throws Exception {
-        AlertDialog dialog = update(1);
+    /** Agrees to the update and to the storage permission; the download the app then starts. */
+    private Intent download(int updateSwitch) {
+        AlertDialog dialog = update(updateSwitch);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Screen.settle();
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
@@ -127,13 +144,22 @@ public class FirstStartJobsTest {
         shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         Screen.settle();
+        return shadowOf(activity).getNextStartedService();
+    }
 
-        Intent download = shadowOf(activity).getNextStartedService();
+    @Test
+    public void newerVersionDownloadsAndHandsTheFileToTheInstaller() throws Exception {
+        Intent download = download(1);
         assertEquals(Stand.server().baseUrl() + "/media/identify.apk", download.getStringExtra("Link"));
         Dialog progress = ShadowDialog.getLatestDialog();
         SeekBar bar = progress.findViewById(R.id.seekBar);
-        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        DownloadService service = Robolectric.buildService(DownloadService.class, download).create().get();
+        // Not restarted with no intent once the process is killed.
+        assertEquals(Service.START_NOT_STICKY, service.onStartCommand(download, 0, 1));
         Screen.settle();
+        for (Intent sent : shadowOf(activity.getApplication()).getBroadcastIntents()) {
+            assertEquals(activity.getPackageName(), sent.getPackage());
+        }
         assertEquals(100, bar.getProgress());
         assertFalse(progress.isShowing());
         Intent install = shadowOf(activity).getNextStartedActivity();
@@ -144,18 +170,35 @@ public class FirstStartJobsTest {
         assertEquals("/external/xiazai", apk.getPath());
         File file = new File(Environment.getExternalStorageDirectory(), "xiazai");
         assertEquals("stand-in package file", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+
+        // Started again while it lives, it downloads to the same file.
+        assertTrue(file.delete());
+        service.onStartCommand(download, 0, 2);
+        Screen.settle();
+        assertEquals("stand-in package file", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void failedDownloadClosesTheProgress() {
+        Stand.server().data().getAsJsonObject("version").addProperty("downUrl", "{base}/media/gone.apk");
+        Intent download = download(2);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        Robolectric.buildService(DownloadService.class, download).create().startCommand(0, 1);
+        Screen.settle();
+        assertFalse(progress.isShowing());
+        assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void laterClosesTheUpdateUnlessItIsForced() {
-        AlertDialog dialog = update(1);
+        AlertDialog dialog = update(2);
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Screen.settle();
         assertFalse(dialog.isShowing());
         assertEquals("更新后，用户体验更好！", ShadowToast.getTextOfLatestToast());
 
         ShadowDialog.reset();
-        dialog = update(2);
+        dialog = update(1);
         assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getVisibility());
     }
 }

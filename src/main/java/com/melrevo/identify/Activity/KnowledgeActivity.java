@@ -193,6 +193,7 @@ public class KnowledgeActivity extends BaseActivity implements View.OnClickListe
             // The broadcast is sent before finish, so receivers registered for this action get it
             // as the screen closes.
             Intent intentToKnow = new Intent(fromKnow);
+            intentToKnow.setPackage(getPackageName());
             sendBroadcast(intentToKnow);
             finish();
 

@@ -74,7 +74,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         initView();
         IntentFilter filter = new IntentFilter("WeiXinLog1");
         filter.addAction("WeiXinLog2");
-        registerReceiver(weiXinReceiver, filter);
+        registerReceiver(weiXinReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
     }
 
     private void initView() {

@@ -43,6 +43,7 @@ import com.melrevo.identify.Bean.IdentifyNumBean;
 import com.melrevo.identify.Bean.KeFuBean;
 import com.melrevo.identify.MainActivity;
 import com.melrevo.identify.R;
+import com.melrevo.identify.application.MyApplication;
 import com.melrevo.identify.Utils.CommonDialogUtils;
 import com.melrevo.identify.Utils.MarqueeView;
 import com.melrevo.identify.Utils.SpUtil;
@@ -94,7 +95,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         initView();
         IntentFilter filter = new IntentFilter("jason.broadcast.fromKnow");
         // The receiver is registered on the host activity, not on this fragment.
-        getActivity().registerReceiver(broadcastReceiver, filter);
+        getActivity().registerReceiver(broadcastReceiver, filter, MyApplication.RECEIVER_PERMISSION, null);
 
         getIdentifyList();
         getLunBoList();

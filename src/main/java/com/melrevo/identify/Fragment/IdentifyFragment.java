@@ -35,6 +35,7 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.melrevo.identify.Activity.ChooseTypeActivity;
 import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.R;
+import com.melrevo.identify.application.MyApplication;
 import com.melrevo.identify.Utils.SpUtil;
 import com.melrevo.identify.Utils.Toasts;
 import com.melrevo.identify.Utils.Util;
@@ -287,7 +288,7 @@ public class IdentifyFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
             };
-            activity.registerReceiver(receiver, new IntentFilter(OssService.uploadSuccess));
+            activity.registerReceiver(receiver, new IntentFilter(OssService.uploadSuccess), MyApplication.RECEIVER_PERMISSION, null);
             uploadVedio(activity.getApplicationContext(), vedio, objName);
         }, throwable -> {
             dialog.dismiss();

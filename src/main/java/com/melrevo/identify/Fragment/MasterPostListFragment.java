@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import block.Model;
 
 import com.melrevo.identify.R;
+import com.melrevo.identify.application.MyApplication;
 import com.melrevo.identify.Utils.SpUtil;
 import com.melrevo.identify.base.BaseFragment;
 
@@ -58,7 +59,7 @@ public class MasterPostListFragment extends BaseFragment {
         masterId = getArguments().getString("masterId");
         // This action string must match the one used by the sender of the comment broadcast.
         IntentFilter intentFilter = new IntentFilter("jason.broadcast.fromComment");
-        getActivity().registerReceiver(broadcastReceiver, intentFilter);
+        getActivity().registerReceiver(broadcastReceiver, intentFilter, MyApplication.RECEIVER_PERMISSION, null);
         // The views are looked up again on each resume, before the load whose callbacks use them.
         initView();
         getMasterPostList();

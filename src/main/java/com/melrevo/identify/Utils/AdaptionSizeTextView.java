@@ -23,11 +23,12 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
 
     /**
      * Shrinks the text by 1px after each layout while it wraps. setTextSize triggers another
-     * layout, so a 40px text on two lines steps 39, 38, and so on until it fits one line.
+     * layout, so a 40px text on two lines steps 39, 38, and so on until it fits one line. Text
+     * that still wraps once all of it would fit the width (a line break) keeps its size.
      */
     @Override
     public void onGlobalLayout() {
-        if(this.getLineCount() >1){
+        if(this.getLineCount() >1 && getPaint().measureText(getText().toString()) > getWidth() - getTotalPaddingLeft() - getTotalPaddingRight()){
             this.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.getTextSize() -1f) ;
         }
     }

@@ -29,6 +29,8 @@ public class MyApplication extends Application {
     private static MyApplication appContext;
     public static final String APP_ID = "YOUR_WECHAT_APP_ID";
     public static IWXAPI wxapi;
+    /** Held by this app alone (signature level): its receivers take broadcasts only from itself. */
+    public static final String RECEIVER_PERMISSION = "com.melrevo.identify.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 
     /**
      * Returns null until initSdk has run, which happens only after agreement.

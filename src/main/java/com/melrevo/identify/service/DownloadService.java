@@ -19,7 +19,7 @@ import java.net.URL;
 
 /**
  * Started service that downloads the URL in the "Link" extra on a new thread each time it is
- * started. It reports progress through "isDolowing" broadcasts.
+ * started. It reports progress through "isDolowing" broadcasts, and a failure as "failed".
  */
 public class DownloadService extends Service {
     private int Max;
@@ -48,6 +48,7 @@ public class DownloadService extends Service {
         if (path == null) {
             path = memoryManager.getPhoneOutSDCardPath();
         }
+        path = path+"/xiazai/";
         super.onCreate();
 
     }
@@ -64,7 +65,6 @@ public class DownloadService extends Service {
 
         Log.e("下载链接",Link);
 
-        path = path+"/xiazai/";
         new Thread(new Runnable() {
 
             @Override
@@ -95,7 +95,7 @@ public class DownloadService extends Service {
                     Log.e("得到的下载链接返回码",con.getResponseCode() + "");
 
                     // Only HTTP 200 writes data. Any other code leaves the empty file created
-                    // above.
+                    // above and reports the download as failed.
                     if (con.getResponseCode() == 200) {
 
                         Max = con.getContentLength();//总大小
@@ -135,6 +135,7 @@ public class DownloadService extends Service {
 
 
                             Intent intent = new Intent("isDolowing");
+                            intent.setPackage(getPackageName());
 
 
 
@@ -160,16 +161,20 @@ public class DownloadService extends Service {
                         bis.close();
 
 
+                    } else {
+                        sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
                     }
 
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();
+                    sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
 
                 } catch (IOException e) {
                     Log.e("IO异常","IO异常");
 
                     e.printStackTrace();
+                    sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
 
                 }
 
@@ -177,9 +182,9 @@ public class DownloadService extends Service {
 
         }).start();
 
-        // The service returns the base Service start mode and does not wait for the download
-        // thread.
-        return super.onStartCommand(intent, flags, startId);
+        // The service does not wait for the download thread. It is not restarted after the process
+        // is killed: a restart would bring no intent and no link.
+        return START_NOT_STICKY;
 
     }
 

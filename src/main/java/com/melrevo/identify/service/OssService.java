@@ -104,6 +104,7 @@ public class OssService {
                 Log.e("OssService", "UploadSuccess");
                 Intent intent = new Intent(uploadSuccess); //创建Intent对象
                 intent.putExtra("uploadSuccess", "1");
+                intent.setPackage(context.getPackageName());
                 // The broadcast uses the context passed to beginupload, not the one stored by the
                 // constructor.
                 context.sendBroadcast(intent);

@@ -2,6 +2,8 @@ package com.melrevo.identify.service;
 
 import android.app.IntentService;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -35,7 +37,7 @@ public class RepetitionService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         // 复写onHandleIntent()方法
     Log.e("sdfasdf","dddd");
-    Toast.makeText(getApplicationContext(),"dddddd",Toast.LENGTH_SHORT).show();
+    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(getApplicationContext(),"dddddd",Toast.LENGTH_SHORT).show());
     }
 
     @Override

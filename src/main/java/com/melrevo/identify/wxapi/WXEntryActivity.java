@@ -38,12 +38,13 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             WXLaunchMiniProgram.Resp launchMiniProResp = (WXLaunchMiniProgram.Resp) resp;
             String extraData =launchMiniProResp.extMsg; //对应JsApi navigateBackApplication中的extraData字段数据
-            Log.e("sdfasdsfdf",extraData);
+            Log.e("sdfasdsfdf", "" + extraData);
         }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 Intent intent = new Intent();
                 intent.setAction("WeiXinLog1");
+                intent.setPackage(getPackageName());
                 switch (resp.getType()) {
                     case RETURN_MSG_TYPE_LOGIN:
                         String code = ((SendAuth.Resp) resp).code;
@@ -71,6 +72,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 Intent sentFailedIntent = new Intent();
                 sentFailedIntent.putExtra("code", -3);
                 sentFailedIntent.setAction("WeiXinLog2");
+                sentFailedIntent.setPackage(getPackageName());
                 sendBroadcast(sentFailedIntent);
                 finish();
                 break;
