@@ -312,10 +312,7 @@ public class AccountJobsTest {
     @Test
     public void leavingBeforeTheReplyLeavesSettingsAndFeedbackAlone() {
         Stand.login("13700000005");
-        // Left before it is shown: showing it runs the looper, which could let the reply in first.
-        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).create().start().resume();
-        setting.pause().stop().destroy();
-        Screen.settle();
+        Screen.leftBeforeTheReply(SettingActivity.class, null);
         // The reply's handler logs under this tag first; on a closed screen its Glide load would be refused.
         assertTrue(ShadowLog.getLogsForTag("dasffdas").isEmpty());
 

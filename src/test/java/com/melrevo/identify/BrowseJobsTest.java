@@ -164,14 +164,8 @@ public class BrowseJobsTest {
 
     @Test
     public void publicDetailLeftBeforeItsReplyIsNotFilled() {
-        ActivityController<IdentifyDetailActivity> detail;
-        // The stand-in answers only once it is free: here, after the screen is gone.
-        synchronized (Stand.server()) {
-            detail = Robolectric.buildActivity(IdentifyDetailActivity.class,
-                    IdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), "a1")).setup();
-            detail.pause().stop().destroy();
-        }
-        Screen.settle();
+        ActivityController<IdentifyDetailActivity> detail = Screen.leftBeforeTheReply(IdentifyDetailActivity.class,
+                IdentifyDetailActivity.actionView(RuntimeEnvironment.getApplication(), "a1"));
         assertNull(((JzvdStd) detail.get().findViewById(R.id.jz_video)).jzDataSource);
     }
 
@@ -213,10 +207,7 @@ public class BrowseJobsTest {
     @Test
     public void leavingTheResultsBeforeTheReply() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "陶瓷");
-        // Left before it is shown: showing it runs the looper, which could let the reply in first.
-        ActivityController<SearchResultActivity> result = Robolectric.buildActivity(SearchResultActivity.class, intent).create().start().resume();
-        result.pause().stop().destroy();
-        Screen.settle();
+        ActivityController<SearchResultActivity> result = Screen.leftBeforeTheReply(SearchResultActivity.class, intent);
         assertEquals(0, ((TabLayout) result.get().findViewById(R.id.tabLayout)).getTabCount());
     }
 

@@ -171,14 +171,8 @@ public class CourseBuyJobsTest {
 
     @Test
     public void courseLeftBeforeItsReplyIsNotFilled() {
-        ActivityController<CourseDetailsActivity> a;
-        // The stand-in answers only once it is free: here, after the screen is gone.
-        synchronized (Stand.server()) {
-            a = Robolectric.buildActivity(CourseDetailsActivity.class,
-                    CourseDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "c2")).setup();
-            a.pause().stop().destroy();
-        }
-        Screen.settle();
+        ActivityController<CourseDetailsActivity> a = Screen.leftBeforeTheReply(CourseDetailsActivity.class,
+                CourseDetailsActivity.actionView(RuntimeEnvironment.getApplication(), "c2"));
         assertEquals(0, ((TabLayout) a.get().findViewById(R.id.tlCourse)).getTabCount());
     }
 

@@ -2,6 +2,7 @@ package com.melrevo.identify;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,8 @@ import com.robinhood.ticker.TickerView;
 
 import java.time.Duration;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +39,20 @@ public class Screen {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the screen and closes it before the server stand-in answers it (the stand-in answers one
+     * request at a time, and is held meanwhile); then lets the late replies arrive.
+     */
+    public static <T extends Activity> ActivityController<T> leftBeforeTheReply(Class<T> type, Intent intent) {
+        ActivityController<T> screen;
+        synchronized (Stand.server()) {
+            screen = Robolectric.buildActivity(type, intent).setup();
+            screen.pause().stop().destroy();
+        }
+        settle();
+        return screen;
     }
 
     public static String texts(View view) {

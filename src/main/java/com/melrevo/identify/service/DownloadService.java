@@ -162,19 +162,19 @@ public class DownloadService extends Service {
 
 
                     } else {
-                        sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
+                        sendFailed();
                     }
 
                 } catch (MalformedURLException e) {
 
                     e.printStackTrace();
-                    sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
+                    sendFailed();
 
                 } catch (IOException e) {
                     Log.e("IO异常","IO异常");
 
                     e.printStackTrace();
-                    sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
+                    sendFailed();
 
                 }
 
@@ -186,6 +186,11 @@ public class DownloadService extends Service {
         // is killed: a restart would bring no intent and no link.
         return START_NOT_STICKY;
 
+    }
+
+    /** Tells the receivers that the download failed. */
+    private void sendFailed() {
+        sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("failed", true));
     }
 
 }
