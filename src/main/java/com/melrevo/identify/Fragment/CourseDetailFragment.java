@@ -83,7 +83,7 @@ public class CourseDetailFragment extends BaseFragment {
 
     /**
      * Views are looked up and data rebound on every resume, so each return re-creates the adapter
-     * and re-sets every listener.
+     * and re-sets every listener. The lesson an owner chose (currentPosition) is set up again.
      */
     @Override
     public void onResume() {
@@ -99,7 +99,8 @@ public class CourseDetailFragment extends BaseFragment {
     }
 
     /**
-     * When bean.courses has entries, index 0 supplies the first description and the video; a course
+     * When bean.courses has entries, the chosen lesson (index 0 until an owner picks another)
+     * supplies the description and the video; a course
      * without any (null or empty) shows neither, and its lesson list stays empty.
      */
     private void initData() {
@@ -121,7 +122,7 @@ public class CourseDetailFragment extends BaseFragment {
         }
         tvNumber.setText("销量：" + bean.studyCnt);
         boolean hasCourses = bean.courses != null && bean.courses.size() > 0;
-        tvDesc.setText(hasCourses ? bean.courses.get(0).shortDesc : "");
+        tvDesc.setText(hasCourses ? bean.courses.get(currentPosition).shortDesc : "");
         if (TextUtils.isEmpty(tvDesc.getText())) {
             tvDesc.setVisibility(View.GONE);
             tvOpen.setVisibility(View.GONE);
@@ -152,15 +153,16 @@ public class CourseDetailFragment extends BaseFragment {
             // Owned: hide the buy button and prefer the full URL, falling back to the shorter one.
             activity.setHasBuy();
             tvBuy.setVisibility(View.GONE);
-            if (hasCourses && bean.courses.get(0).courseUrl != null && !TextUtils.isEmpty(bean.courses.get(0).courseUrl)) {
-                activity.setUpVedio(bean.courses.get(0).courseUrl);
+            if (hasCourses && bean.courses.get(currentPosition).courseUrl != null && !TextUtils.isEmpty(bean.courses.get(currentPosition).courseUrl)) {
+                activity.setUpVedio(bean.courses.get(currentPosition).courseUrl);
             } else if (hasCourses) {
-                activity.setUpVedio(bean.courses.get(0).courseUrlShorter);
+                activity.setUpVedio(bean.courses.get(currentPosition).courseUrlShorter);
             }
         }
         rvCourseList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new SubCourseListAdapter(hasCourses ? bean.courses : new ArrayList<>(), activity);
         rvCourseList.setAdapter(adapter);
+        adapter.setDefSelect(currentPosition);
         // The listener reads bean at click time, so it sees the bean bound at the last resume.
         adapter.setViewClickListener(new SubCourseListAdapter.ViewClickListener() {
             @Override
@@ -174,6 +176,7 @@ public class CourseDetailFragment extends BaseFragment {
                     return;
                 }
                 // Highlights the chosen item before its description and video are swapped in.
+                currentPosition = position;
                 adapter.setDefSelect(position);
                 tvDesc.setText(bean.courses.get(position).shortDesc);
                 if (TextUtils.isEmpty(bean.courses.get(position).shortDesc)) {

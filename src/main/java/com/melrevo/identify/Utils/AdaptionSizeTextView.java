@@ -18,7 +18,19 @@ public class AdaptionSizeTextView extends TextView implements ViewTreeObserver.O
 
     public AdaptionSizeTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+    }
+
+    /** The layout listener is held by the window's observer only while the view is attached. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         this.getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        this.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     /**

@@ -121,44 +121,53 @@ public class DownloadService extends Service {
 
                         total = 0;
 
-                        while ((len = bis.read(info)) != -1) {
-                            Log.e("Max--------------",Max+"");
+                        // The streams and the connection are closed even when a read or write fails.
+                        try {
+                            while ((len = bis.read(info)) != -1) {
+                                Log.e("Max--------------",Max+"");
 
 
-                            fos.write(info, 0, len);
+                                fos.write(info, 0, len);
 
-                            total += len;
+                                total += len;
 
-                            Log.e("total-----------",total+"");
-
-
-
-
-                            Intent intent = new Intent("isDolowing");
-                            intent.setPackage(getPackageName());
+                                Log.e("total-----------",total+"");
 
 
 
-                            // The percentage is computed in float and then truncated. For example,
-                            // total 512 with Max 2048 gives 25.
-                            int currentPosition = (int) ((float) total / Max * 100);
 
-                            // Progress is sent as a String, so receivers must parse it.
-                            intent.putExtra("total", currentPosition+"");
-
-                            intent.putExtra("path",path);
-                            Log.e("发送的存储路径",path);
+                                Intent intent = new Intent("isDolowing");
+                                intent.setPackage(getPackageName());
 
 
-                            sendBroadcast(intent);
 
+                                // The percentage is computed in float and then truncated. For example,
+                                // total 512 with Max 2048 gives 25. An unknown length gives 0 until the end.
+                                int currentPosition = Max > 0 ? (int) ((float) total / Max * 100) : 0;
+
+                                // Progress is sent as a String, so receivers must parse it.
+                                intent.putExtra("total", currentPosition+"");
+
+                                intent.putExtra("path",path);
+                                Log.e("发送的存储路径",path);
+
+
+                                sendBroadcast(intent);
+
+                            }
+                        } finally {
+                            is.close();
+
+                            fos.close();
+
+                            bis.close();
+
+                            con.disconnect();
                         }
-
-                        is.close();
-
-                        fos.close();
-
-                        bis.close();
+                        // A response without a length (chunked) reports -1, so its end is sent as 100.
+                        if (Max <= 0) {
+                            sendBroadcast(new Intent("isDolowing").setPackage(getPackageName()).putExtra("total", "100").putExtra("path", path));
+                        }
 
 
                     } else {
