@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity {
         }
         getTypeList();
         if (!SpUtil.getInstance().getString("isAgree").equals("1")) {
-            showUserAgree2();
+            showUserAgree();
         }
 
         //检测版本更新
@@ -416,9 +416,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * 用户授权弹窗2
+     * 用户授权弹窗
      */
-    private void showUserAgree2() {
+    private void showUserAgree() {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         View extraView = inflater.inflate(R.layout.dialog_user_agree2, null);
         TextView tv_text5 = extraView.findViewById(R.id.tv_text5);
@@ -717,15 +717,15 @@ public class MainActivity extends AppCompatActivity {
             if (intent.getAction().equals("isDolowing")) {
                 boolean failed = intent.getBooleanExtra("failed", false);
                 double total = failed ? 0 : Double.valueOf(intent.getStringExtra("total"));
-                int total2 = (int) total;
+                int progress = (int) total;
                 String path = intent.getStringExtra("path");
                 mSeekBar.setMax(100);
-                mSeekBar.setProgress(total2);
-                if (total2 == 100 || failed) {
+                mSeekBar.setProgress(progress);
+                if (progress == 100 || failed) {
                     mSeekBarDialog.dismiss();
                     unregisterReceiver(this);
-                    Intent intent2 = new Intent(context, DownloadService.class);
-                    stopService(intent2);
+                    Intent serviceIntent = new Intent(context, DownloadService.class);
+                    stopService(serviceIntent);
                     if (failed) {
                         Toasts.show(activity, "下载失败");
                         return;
@@ -735,19 +735,19 @@ public class MainActivity extends AppCompatActivity {
                     //判断版本
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果 API level 是大于等于 24(Android 7.0)则 执行该语句
                         Uri apkUri = FileProvider.getUriForFile(MainActivity.this, "com.melrevo.identify.fileProvider", file);
-                        Intent intent3 = new Intent();
-                        intent3.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent3.setAction(Intent.ACTION_VIEW);
-                        intent3.setDataAndType(apkUri, "application/vnd.android.package-archive");
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent3);
+                        Intent installIntent = new Intent();
+                        installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        installIntent.setAction(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(apkUri, "application/vnd.android.package-archive");
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(installIntent);
                     } else {
                         Uri uri = Uri.fromFile(file);
-                        Intent intent3 = new Intent();
-                        intent3.setAction(Intent.ACTION_VIEW);
-                        intent3.setDataAndType(uri, "application/vnd.android.package-archive");
-                        intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent3);
+                        Intent installIntent = new Intent();
+                        installIntent.setAction(Intent.ACTION_VIEW);
+                        installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                        installIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(installIntent);
                     }
                 }
             }
