@@ -371,8 +371,8 @@ public class MainActivity extends AppCompatActivity {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         //自定义下载框
         View extraView = inflater.inflate(R.layout.dialog_download_app, null);
-        mSeekBar = (SeekBar) extraView.findViewById(R.id.seekBar);
-        TextView downTv = (TextView) extraView.findViewById(R.id.tv_appdownload);
+        mSeekBar = extraView.findViewById(R.id.seekBar);
+        TextView downTv = extraView.findViewById(R.id.tv_appdownload);
         downTv.setText(String.format(getResources().getString(R.string.app_download_title), getResources().getString(R.string.app_name)));
         mSeekBarDialog = new AlertDialog.Builder(this)
                 .setCancelable(false)
@@ -617,12 +617,12 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        rbCourse = (RadioButton) findViewById(R.id.rbCourse);
-        rbHome = (RadioButton) findViewById(R.id.rbHome);
-        rbIdentify = (RadioButton) findViewById(R.id.rbIdentify);
-        rbMine = (RadioButton) findViewById(R.id.rbMine);
-        rgTab = (RadioGroup) findViewById(R.id.rgTab);
-        viewPager = (HackyViewPager) findViewById(R.id.vpMain);
+        rbCourse = findViewById(R.id.rbCourse);
+        rbHome = findViewById(R.id.rbHome);
+        rbIdentify = findViewById(R.id.rbIdentify);
+        rbMine = findViewById(R.id.rbMine);
+        rgTab = findViewById(R.id.rgTab);
+        viewPager = findViewById(R.id.vpMain);
         viewPager.setLocked(true);
         viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(4);

@@ -59,10 +59,10 @@ public class CommonDialogUtils {
         commentDialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.chooseidentify_type, null);
 
-        LinearLayout llImage = (LinearLayout) view.findViewById(R.id.llImage);
-        LinearLayout rlEmail = (LinearLayout) view.findViewById(R.id.llEmail);
-        LinearLayout llVedio = (LinearLayout) view.findViewById(R.id.llVedio);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
+        LinearLayout llImage = view.findViewById(R.id.llImage);
+        LinearLayout rlEmail = view.findViewById(R.id.llEmail);
+        LinearLayout llVedio = view.findViewById(R.id.llVedio);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
         //自选鉴定
         llImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,8 +101,8 @@ public class CommonDialogUtils {
         Dialog webDialog = new Dialog(context);
         webDialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_web, null);
-        WebView webView = (WebView) view.findViewById(R.id.webView);
-        ImageView ivClose = (ImageView) view.findViewById(R.id.ivClose);
+        WebView webView = view.findViewById(R.id.webView);
+        ImageView ivClose = view.findViewById(R.id.ivClose);
         // The url is loaded exactly as given, with no check or default.
         webView.loadUrl(url);
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -148,23 +148,23 @@ public class CommonDialogUtils {
         // setCancelable again before show().
         commentDialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pay, null);
-        LinearLayout llWx = (LinearLayout) view.findViewById(R.id.llWx);
-        LinearLayout llZfb = (LinearLayout) view.findViewById(R.id.llZfb);
-        TextView tvXieyi = (TextView) view.findViewById(R.id.tvAgree);//逻辑处理
+        LinearLayout llWx = view.findViewById(R.id.llWx);
+        LinearLayout llZfb = view.findViewById(R.id.llZfb);
+        TextView tvXieyi = view.findViewById(R.id.tvAgree);//逻辑处理
         tvXieyi.setText("我已阅读并同意" + "《" + context.getResources().getString(R.string.app_name) + "》" + "用户隐私保护政策");
-        TextView tvHurry = (TextView) view.findViewById(R.id.tvHurry);
-        RelativeLayout rlHurry = (RelativeLayout) view.findViewById(R.id.rlHurry);
-        TextView tvHurryPrice = (TextView) view.findViewById(R.id.tvHurryPrice);
+        TextView tvHurry = view.findViewById(R.id.tvHurry);
+        RelativeLayout rlHurry = view.findViewById(R.id.rlHurry);
+        TextView tvHurryPrice = view.findViewById(R.id.tvHurryPrice);
         BigDecimal bigDecimal = new BigDecimal(SpUtil.getInstance().getString("UrgentCost"));
         // UrgentCost is stored in cents and shown in yuan, e.g. "1500" / 100 = 15 and "1550" / 100
         // = 15.5. Dividing by 100 always terminates, so divide() without a scale cannot throw
         // here, but the stored value must be a numeric string or new BigDecimal throws
         // NumberFormatException.
         tvHurryPrice.setText("¥"+bigDecimal.divide(BigDecimal.valueOf(100))+"元");
-        CheckBox cbHurry = (CheckBox)view.findViewById(R.id.cbHurry);
-        TextView tvPayType = (TextView) view.findViewById(R.id.tvPayType);
-        TextView tvPall = (TextView) view.findViewById(R.id.tvPayName);
-        TextView tvPrice = (TextView) view.findViewById(R.id.tvPayPrice);
+        CheckBox cbHurry = view.findViewById(R.id.cbHurry);
+        TextView tvPayType = view.findViewById(R.id.tvPayType);
+        TextView tvPall = view.findViewById(R.id.tvPayName);
+        TextView tvPrice = view.findViewById(R.id.tvPayPrice);
         tvHurry.setText(SpUtil.getInstance().getString("urgentMsg"));
         //加急开关
         if (SpUtil.getInstance().getString("urgentOpen").equals("1")) {
@@ -187,7 +187,7 @@ public class CommonDialogUtils {
         tvPayType.setText("支付类型：" + paytype);
         tvPall.setText(payname);
         tvPrice.setText("支付金额：" + price + "元");
-        TextView tvRealPrice = (TextView) view.findViewById(R.id.tvPrice);
+        TextView tvRealPrice = view.findViewById(R.id.tvPrice);
         tvRealPrice.setText(price);
         cbHurry.setOnClickListener(view1 -> {
             if (cbHurry.isChecked()){
@@ -202,9 +202,9 @@ public class CommonDialogUtils {
                 tvRealPrice.setText(price);
             }
         });
-        CheckBox cbAgree = (CheckBox) view.findViewById(R.id.cbAgree);//逻辑处理
-        ImageView ivWx = (ImageView) view.findViewById(R.id.ivWx);
-        ImageView ivZfb = (ImageView) view.findViewById(R.id.ivZfb);
+        CheckBox cbAgree = view.findViewById(R.id.cbAgree);//逻辑处理
+        ImageView ivWx = view.findViewById(R.id.ivWx);
+        ImageView ivZfb = view.findViewById(R.id.ivZfb);
         // Only the icons are preselected from the stored payFlag ("ali" selects Alipay, anything
         // else WeChat); the listener is not told until the user taps a row.
         if (SpUtil.getInstance().getString("payFlag").equals("ali")) {
@@ -214,7 +214,7 @@ public class CommonDialogUtils {
             ivWx.setBackground(context.getResources().getDrawable(R.mipmap.ic_pay_selected));
             ivZfb.setBackground(context.getResources().getDrawable(R.mipmap.ic_pay_unselected));
         }
-        TextView tvGoPay = (TextView) view.findViewById(R.id.tvGoPay);
+        TextView tvGoPay = view.findViewById(R.id.tvGoPay);
         //微信支付
         llWx.setOnClickListener(view1 -> {
             ivWx.setBackground(context.getResources().getDrawable(R.mipmap.ic_pay_selected));
@@ -262,18 +262,18 @@ public class CommonDialogUtils {
         commentDialog = new Dialog(context);
         commentDialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_pay2, null);
-        LinearLayout llWx = (LinearLayout) view.findViewById(R.id.llWx);
-        LinearLayout llZfb = (LinearLayout) view.findViewById(R.id.llZfb);
-        TextView tvHurry = (TextView) view.findViewById(R.id.tvHurry);
-        RelativeLayout rlHurry= (RelativeLayout) view.findViewById(R.id.rlHurry);
-        TextView tvXieyi = (TextView) view.findViewById(R.id.tvAgree);//逻辑处理
+        LinearLayout llWx = view.findViewById(R.id.llWx);
+        LinearLayout llZfb = view.findViewById(R.id.llZfb);
+        TextView tvHurry = view.findViewById(R.id.tvHurry);
+        RelativeLayout rlHurry= view.findViewById(R.id.rlHurry);
+        TextView tvXieyi = view.findViewById(R.id.tvAgree);//逻辑处理
         tvXieyi.setText("我已阅读并同意" + "《" + context.getResources().getString(R.string.app_name) + "》" + "用户隐私保护政策");
-        TextView tvPayType = (TextView) view.findViewById(R.id.tvPayType);
-        TextView tvMType = (TextView) view.findViewById(R.id.tvMasterType);
-        TextView tvPayName = (TextView) view.findViewById(R.id.tvPayName);
-        TextView tvPrice = (TextView) view.findViewById(R.id.tvPayPrice);
-        TextView tvUrgentPrice = (TextView) view.findViewById(R.id.tvHurryPrice);
-        CheckBox cbHurry = (CheckBox)view.findViewById(R.id.cbHurry);
+        TextView tvPayType = view.findViewById(R.id.tvPayType);
+        TextView tvMType = view.findViewById(R.id.tvMasterType);
+        TextView tvPayName = view.findViewById(R.id.tvPayName);
+        TextView tvPrice = view.findViewById(R.id.tvPayPrice);
+        TextView tvUrgentPrice = view.findViewById(R.id.tvHurryPrice);
+        CheckBox cbHurry = view.findViewById(R.id.cbHurry);
 
         tvPayType.setText("支付类型：" + paytype);
         tvPayName.setText(payname);
@@ -281,7 +281,7 @@ public class CommonDialogUtils {
         tvPrice.setText("支付金额：" + price + "元");
         BigDecimal bigDecimal = new BigDecimal(SpUtil.getInstance().getString("UrgentCost"));
         tvUrgentPrice.setText("¥"+bigDecimal.divide(BigDecimal.valueOf(100))+"元");
-        TextView tvRealPrice = (TextView) view.findViewById(R.id.tvPrice);
+        TextView tvRealPrice = view.findViewById(R.id.tvPrice);
         // Uses the same urgentOpen rule as showPayDialog: only "1" shows the urgent row and
         // message.
         if (SpUtil.getInstance().getString("urgentOpen").equals("1")){
@@ -291,9 +291,9 @@ public class CommonDialogUtils {
             tvHurry.setVisibility(View.GONE);}
         tvHurry.setText(SpUtil.getInstance().getString("urgentMsg"));
         tvRealPrice.setText(price);
-        CheckBox cbAgree = (CheckBox) view.findViewById(R.id.cbAgree);//逻辑处理
-        ImageView ivWx = (ImageView) view.findViewById(R.id.ivWx);
-        ImageView ivZfb = (ImageView) view.findViewById(R.id.ivZfb);
+        CheckBox cbAgree = view.findViewById(R.id.cbAgree);//逻辑处理
+        ImageView ivWx = view.findViewById(R.id.ivWx);
+        ImageView ivZfb = view.findViewById(R.id.ivZfb);
         cbHurry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -317,7 +317,7 @@ public class CommonDialogUtils {
             ivWx.setBackground(context.getResources().getDrawable(R.mipmap.ic_pay_selected));
             ivZfb.setBackground(context.getResources().getDrawable(R.mipmap.ic_pay_unselected));
         }
-        TextView tvGoPay = (TextView) view.findViewById(R.id.tvGoPay);
+        TextView tvGoPay = view.findViewById(R.id.tvGoPay);
         llWx.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -372,10 +372,10 @@ public class CommonDialogUtils {
         Dialog commondialog = new Dialog(context);
         commondialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.common_dialog, null);
-        TextView tvNegative = (TextView) view.findViewById(R.id.tvNegative);
-        TextView tvPositive = (TextView) view.findViewById(R.id.tvPositive);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
-        TextView tvSubtitle = (TextView) view.findViewById(R.id.tvSubTitle);
+        TextView tvNegative = view.findViewById(R.id.tvNegative);
+        TextView tvPositive = view.findViewById(R.id.tvPositive);
+        TextView tvTitle = view.findViewById(R.id.tvTitle);
+        TextView tvSubtitle = view.findViewById(R.id.tvSubTitle);
 
         // A null or empty negativeText hides the cancel button, leaving a single-button dialog.
         if (TextUtils.isEmpty(negativeText)) {
@@ -515,7 +515,7 @@ public class CommonDialogUtils {
         commentDialog = new Dialog(context);
         commentDialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bigimage, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv);
+        ImageView iv = view.findViewById(R.id.iv);
         Glide.with(context).load(url).into(iv);
         // Tapping the image closes the preview.
         iv.setOnClickListener(view1 -> commentDialog.dismiss());
@@ -542,7 +542,7 @@ public class CommonDialogUtils {
         commentDialog = new Dialog(context);
         commentDialog.setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_bigimage, null);
-        ImageView iv = (ImageView) view.findViewById(R.id.iv);
+        ImageView iv = view.findViewById(R.id.iv);
         // Reuses the big-image layout without loading any image; a tap on the empty view closes
         // it.
         iv.setOnClickListener(view1 -> {
@@ -557,8 +557,8 @@ public class CommonDialogUtils {
         commentDialog.setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_kefu, null);
         ImageView getCopy = view.findViewById(R.id.ivCopy);
-        TextView tvSubTitle3 = (TextView) view.findViewById(R.id.tvSubTitle3);
-        TextView tvPositive = (TextView) view.findViewById(R.id.tvPositive);
+        TextView tvSubTitle3 = view.findViewById(R.id.tvSubTitle3);
+        TextView tvPositive = view.findViewById(R.id.tvPositive);
         // The copy button copies whatever text this view shows, trimmed, so the copied value
         // always matches what is displayed.
         tvSubTitle3.setText(contact);

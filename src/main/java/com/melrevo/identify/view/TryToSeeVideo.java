@@ -50,11 +50,11 @@ public class TryToSeeVideo extends JzvdStd {
         // The host context must be a CourseDetailsActivity, or this cast throws while the view is
         // built.
         activity = (CourseDetailsActivity) getContext();
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
-        mRelativeLayout = (RelativeLayout) findViewById(R.id.rlPay);
-        rlNoPay = (RelativeLayout) findViewById(R.id.rlNoPay);
-        tvNegative = (TextView) findViewById(R.id.tvNegative);
-        tvPoaitive = (TextView) findViewById(R.id.tvPositive);
+        rlTop = findViewById(R.id.rlTop);
+        mRelativeLayout = findViewById(R.id.rlPay);
+        rlNoPay = findViewById(R.id.rlNoPay);
+        tvNegative = findViewById(R.id.tvNegative);
+        tvPoaitive = findViewById(R.id.tvPositive);
         tvNegative.setOnClickListener(this);
         tvPoaitive.setOnClickListener(this);
     }
