@@ -338,7 +338,7 @@ public class MainActivity extends AppCompatActivity {
         updateDialog.setPositiveButton("立刻更新", (dialog, which) -> {
             List<String> permissions = new ArrayList<>();
             permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (android.os.Build.VERSION.SDK_INT <= 29) {
+            if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             }
             PermissionX.init(this)
@@ -627,7 +627,7 @@ public class MainActivity extends AppCompatActivity {
         viewPager.setAdapter(new MainFragmentAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(4);
         viewPager.setCurrentItem(0);
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             StatusBarUtils.with(this)
                     .setIsActionBar(false)
                     .clearActionBarShadow()

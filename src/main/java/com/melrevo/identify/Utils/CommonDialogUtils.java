@@ -466,10 +466,10 @@ public class CommonDialogUtils {
             vibrator.vibrate(50);
             // Runtime permissions exist from API 23. WRITE_EXTERNAL_STORAGE is requested only
             // through API 29, and READ_EXTERNAL_STORAGE on every level from 23 up.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 List<String> permissionItems = new ArrayList<>();
                 permissionItems.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                if (Build.VERSION.SDK_INT <= 29) {
+                if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                     permissionItems.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
                 // context must be a FragmentActivity, otherwise this cast throws

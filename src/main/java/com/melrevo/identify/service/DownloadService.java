@@ -96,7 +96,7 @@ public class DownloadService extends Service {
 
                     // Only HTTP 200 writes data. Any other code leaves the empty file created
                     // above and reports the download as failed.
-                    if (con.getResponseCode() == 200) {
+                    if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                         Max = con.getContentLength();//总大小
 

@@ -61,7 +61,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                 break;
             case BaseResp.ErrCode.ERR_USER_CANCEL:
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
-                if (2 == resp.getType()) {
+                if (RETURN_MSG_TYPE_SHARE == resp.getType()) {
                     Toast.makeText(WXEntryActivity.this, "分享失败", Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(WXEntryActivity.this, "登录失败", Toast.LENGTH_SHORT).show();

@@ -45,13 +45,13 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	public void onResp(BaseResp resp) {
 		Log.e(TAG, "WX code:------>" + resp.errCode);
 		switch (resp.errCode){
-			case 0:  //	支付成功
+			case BaseResp.ErrCode.ERR_OK:  //	支付成功
 				PayListenerUtils.getInstance().addSuccess();
 				break;
-			case -1: 	//支付失败
+			case BaseResp.ErrCode.ERR_COMM: 	//支付失败
 				PayListenerUtils.getInstance().addError();
 				break;
-			case	-2:	//用户取消
+			case	BaseResp.ErrCode.ERR_USER_CANCEL:	//用户取消
 				PayListenerUtils.getInstance().addCancel();
 				break;
 		}
