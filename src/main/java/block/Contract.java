@@ -70,9 +70,9 @@ public class Contract {
          /**
           * This overload takes no token. The next one takes the same LoginRequest plus a token.
           */
-         Observable<Response<UserBean.DataBean>> yzmLogin(LoginRequest detailRequest);
-         Observable<Response<UserBean.DataBean>> yzmLogin(String token,LoginRequest detailRequest);
-         Observable<Response<UserBean.DataBean>> wxLogin(String code,LoginRequest detailRequest);
+         Observable<Response<UserBean.DataBean>> yzmLogin(LoginRequest loginRequest);
+         Observable<Response<UserBean.DataBean>> yzmLogin(String token,LoginRequest loginRequest);
+         Observable<Response<UserBean.DataBean>> wxLogin(String code,LoginRequest loginRequest);
 
          Observable<Response<CreateOrderBean.DataBean>> createOrder(String token,CreateOrderRequest request);
 

@@ -78,21 +78,21 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public Observable<Response<UserBean.DataBean>> yzmLogin(LoginRequest detailRequest) {
+    public Observable<Response<UserBean.DataBean>> yzmLogin(LoginRequest loginRequest) {
         // Forwards to YzmLogin with a capital Y, while the interface method is lower-case.
-        return NetWorkManager.getRequest().YzmLogin(detailRequest);
+        return NetWorkManager.getRequest().YzmLogin(loginRequest);
     }
 
     @Override
-    public Observable<Response<UserBean.DataBean>> yzmLogin(String token, LoginRequest detailRequest) {
+    public Observable<Response<UserBean.DataBean>> yzmLogin(String token, LoginRequest loginRequest) {
         // Same target name as the tokenless overload. The extra token argument is what tells them
         // apart.
-        return NetWorkManager.getRequest().YzmLogin(token,detailRequest);
+        return NetWorkManager.getRequest().YzmLogin(token,loginRequest);
     }
 
     @Override
-    public Observable<Response<UserBean.DataBean>> wxLogin(String code, LoginRequest detailRequest) {
-        return NetWorkManager.getRequest().wxLogin(code,detailRequest);
+    public Observable<Response<UserBean.DataBean>> wxLogin(String code, LoginRequest loginRequest) {
+        return NetWorkManager.getRequest().wxLogin(code,loginRequest);
     }
 
     @Override
