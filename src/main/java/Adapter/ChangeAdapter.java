@@ -33,7 +33,7 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
     /**
      * Overwritten on every bind, so it only holds the field names of the row bound most recently.
      */
-    List<String> list2 = new ArrayList<>();
+    List<String> modiFlags = new ArrayList<>();
     public ChangeAdapter(Context context, List<IdentifyDetailBean.DataBean.DetailsBean> list, List<IdentifyDetailBean.DataBean.RanksBean> listRank, List<IdentifyDetailBean.DataBean.TrendsBean> listPrice) {
         this.context = context;
         this.list = list;
@@ -58,7 +58,7 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
         IdentifyDetailBean.DataBean.DetailsBean bean = list.get(position);
         // For example, "replyText,goodsAge" gives ["replyText", "goodsAge"]. Arrays.asList returns
         // a fixed-size list, so this list is only read.
-        list2 = TextUtils.isEmpty(bean.modiFlag) ? new ArrayList<String>() : Arrays.asList(bean.modiFlag.split(","));
+        modiFlags = TextUtils.isEmpty(bean.modiFlag) ? new ArrayList<String>() : Arrays.asList(bean.modiFlag.split(","));
         holder.tvTime1.setText("修改鉴定时间：" + bean.replyTime);
         holder.tvMaster.setText(bean.expertName);
         // The label names the next action: while playing it offers pause, otherwise play.
@@ -164,15 +164,15 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
           // Sections not named in modiFlag are left as the layout or a recycled row set them.
           // Unknown names are ignored.
           holder.llMain.setVisibility(View.VISIBLE);
-          for(int i=0; i<list2.size(); i++){
-              if(list2.get(i).equals("replyText")){
+          for(int i=0; i<modiFlags.size(); i++){
+              if(modiFlags.get(i).equals("replyText")){
                   if(!TextUtils.isEmpty(bean.replyText)){
                       holder.llReply.setVisibility(View.VISIBLE);
                       holder.tvReply.setText(bean.replyText);
                   }else{
                       holder.llReply.setVisibility(View.GONE);
                   }
-              }else if(list2.get(i).equals("voiceUrl")){
+              }else if(modiFlags.get(i).equals("voiceUrl")){
                   if(!TextUtils.isEmpty(bean.voiceUrl)){
                       // As on the replyType path the voice section shows once prepared, here
                       // without a replyType check.
@@ -207,21 +207,21 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
                   }else{
                       holder.llVoice.setVisibility(View.GONE);
                   }
-              }else if(list2.get(i).equals("goodsAge")){
+              }else if(modiFlags.get(i).equals("goodsAge")){
                   if(!TextUtils.isEmpty(bean.goodsAge)){
                       holder.llTime.setVisibility(View.VISIBLE);
                       holder.tvTime.setText(bean.goodsAge);
                   }else{
                       holder.llTime.setVisibility(View.GONE);
                   }
-              }else if(list2.get(i).equals("goodsName")){
+              }else if(modiFlags.get(i).equals("goodsName")){
                   if(!TextUtils.isEmpty(bean.goodsName)){
                       holder.llName.setVisibility(View.VISIBLE);
                       holder.tvType.setText(bean.goodsName);
                   }else{
                       holder.llName.setVisibility(View.GONE);
                   }
-              }else if(list2.get(i).equals("rank")){
+              }else if(modiFlags.get(i).equals("rank")){
                   if(!TextUtils.isEmpty(bean.rankName)){
                       holder.tvClass.setVisibility(View.VISIBLE);
                       holder.rvClass.setVisibility(View.VISIBLE);
@@ -231,7 +231,7 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
                       holder.tvClass.setVisibility(View.GONE);
                       holder.rvClass.setVisibility(View.GONE);
                   }
-              }else if(list2.get(i).equals("trend")){
+              }else if(modiFlags.get(i).equals("trend")){
                   if(!TextUtils.isEmpty(bean.trendName)){
                       holder.rvPrice.setVisibility(View.VISIBLE);
                       holder.tvPrice.setVisibility(View.VISIBLE);
