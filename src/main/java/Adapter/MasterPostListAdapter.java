@@ -63,7 +63,7 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
     private List<MasterPostList.DataBean> list;
     private AlertDialog mDialogSharePay;
     private MasterCommentAdapter adapter;
-    private List<MasterPostList.Comments> list2 = new ArrayList<>();
+    private List<MasterPostList.Comments> comments = new ArrayList<>();
     private int size;
 
     /**
