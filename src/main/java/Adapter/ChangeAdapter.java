@@ -267,21 +267,21 @@ public class ChangeAdapter extends RecyclerView.Adapter<ChangeAdapter.SimpleAdap
         MediaPlayer mediaPlayer;
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            llVoice = (LinearLayout)view.findViewById(R.id.llVoice);
-            llMain = (LinearLayout)view.findViewById(R.id.llMain);
-            tvPrice = (TextView)view.findViewById(R.id.tvPrice);
-            rvPrice = (RecyclerView)view.findViewById(R.id.rvPrice);
-            tvClass = (TextView)view.findViewById(R.id.tvClass);
-            rvClass = (RecyclerView)view.findViewById(R.id.rvClass);
-            llName = (LinearLayout)view.findViewById(R.id.llName);
-            tvType = (TextView)view.findViewById(R.id.tvType);
-            llReply = (LinearLayout)view.findViewById(R.id.llReply);
-            llTime = (LinearLayout)view.findViewById(R.id.llTime);
-            tvTime1 = (TextView)view.findViewById(R.id.tvTime1);
-            tvMaster = (TextView)view.findViewById(R.id.tvMaster);
-            tvTime = (TextView)view.findViewById(R.id.tvTime);
-            tvReply = (TextView)view.findViewById(R.id.tvReply);
-            tvVoice = (TextView)view.findViewById(R.id.tvVoice);
+            llVoice = view.findViewById(R.id.llVoice);
+            llMain = view.findViewById(R.id.llMain);
+            tvPrice = view.findViewById(R.id.tvPrice);
+            rvPrice = view.findViewById(R.id.rvPrice);
+            tvClass = view.findViewById(R.id.tvClass);
+            rvClass = view.findViewById(R.id.rvClass);
+            llName = view.findViewById(R.id.llName);
+            tvType = view.findViewById(R.id.tvType);
+            llReply = view.findViewById(R.id.llReply);
+            llTime = view.findViewById(R.id.llTime);
+            tvTime1 = view.findViewById(R.id.tvTime1);
+            tvMaster = view.findViewById(R.id.tvMaster);
+            tvTime = view.findViewById(R.id.tvTime);
+            tvReply = view.findViewById(R.id.tvReply);
+            tvVoice = view.findViewById(R.id.tvVoice);
         }
     }
 }

@@ -117,13 +117,13 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Si
         LinearLayout llMain;
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            tvType = (TextView)view.findViewById(R.id.tvType);
-            tvKeShi = (TextView)view.findViewById(R.id.tvKeShi);
-            tvPrice = (TextView)view.findViewById(R.id.tvPrice);
-            tvType = (TextView)view.findViewById(R.id.tvType);
-            ivHeader = (ImageView)view.findViewById(R.id.ivHeader);
-            tvTitle = (TextView)view.findViewById(R.id.tvTitle);
-            llMain = (LinearLayout)view.findViewById(R.id.llMain);
+            tvType = view.findViewById(R.id.tvType);
+            tvKeShi = view.findViewById(R.id.tvKeShi);
+            tvPrice = view.findViewById(R.id.tvPrice);
+            tvType = view.findViewById(R.id.tvType);
+            ivHeader = view.findViewById(R.id.ivHeader);
+            tvTitle = view.findViewById(R.id.tvTitle);
+            llMain = view.findViewById(R.id.llMain);
         }
     }
 }

@@ -80,8 +80,8 @@ public class HotListAdapter extends RecyclerView.Adapter<HotListAdapter.SimpleAd
         LinearLayout ll1;
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            tvTitle = (TextView)view.findViewById(R.id.tvContent);
-            ll1 = (LinearLayout)view.findViewById(R.id.ll1);
+            tvTitle = view.findViewById(R.id.tvContent);
+            ll1 = view.findViewById(R.id.ll1);
         }
     }
 }

@@ -57,7 +57,7 @@ public class IdentifyImageAdapter extends RecyclerView.Adapter<IdentifyImageAdap
         ImageView ivIdentify;
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            ivIdentify = (ImageView) view.findViewById(R.id.ivIdentify);
+            ivIdentify = view.findViewById(R.id.ivIdentify);
 
         }
     }

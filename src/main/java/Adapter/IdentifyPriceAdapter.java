@@ -72,8 +72,8 @@ public class IdentifyPriceAdapter extends RecyclerView.Adapter<IdentifyPriceAdap
         private ImageView ivCircle;
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            ivCircle = (ImageView) view.findViewById(R.id.ivCircle);
+            tvName = view.findViewById(R.id.tvName);
+            ivCircle = view.findViewById(R.id.ivCircle);
         }
     }
 

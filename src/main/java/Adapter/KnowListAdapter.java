@@ -82,8 +82,8 @@ public class KnowListAdapter extends RecyclerView.Adapter<KnowListAdapter.Simple
 
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            ivHeader = (ImageView) view.findViewById(R.id.ivHeader);
-            ivStart = (ImageView) view.findViewById(R.id.ivStart);
+            ivHeader = view.findViewById(R.id.ivHeader);
+            ivStart = view.findViewById(R.id.ivStart);
         }
     }
 

@@ -59,7 +59,7 @@ public class MasterBannerAdapter extends RecyclerView.Adapter<MasterBannerAdapte
 
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            ivAvatar = (ImageView) view.findViewById(R.id.ivAvatar);
+            ivAvatar = view.findViewById(R.id.ivAvatar);
         }
     }
 

@@ -107,18 +107,18 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Si
 
         public SimpleAdapterViewHolder(View view, boolean isItem) {
             super(view);
-            rl1 = (RelativeLayout) view.findViewById(R.id.rl1);
-            tvType = (TextView) view.findViewById(R.id.tvType);
-            tvIdentify = (TextView) view.findViewById(R.id.tvIdentify);
-            tvIcon = (TextView) view.findViewById(R.id.tvIcon);
-            tvName = (TextView) view.findViewById(R.id.tvName);
-            ivHeader = (CircleImageView) view.findViewById(R.id.ivHeader);
-            tvDesc = (TextView) view.findViewById(R.id.tvDesc);
-            tvDetails = (TextView) view.findViewById(R.id.tvDetails);
-            tvLastWeekNumber = (TextView) view.findViewById(R.id.tvLastWeek);
-            tvAvrTime = (TextView) view.findViewById(R.id.tvTime);
-            tvPictureIde = (TextView) view.findViewById(R.id.tvPrice);
-            tvVedioIde = (TextView) view.findViewById(R.id.tvVedioIde);
+            rl1 = view.findViewById(R.id.rl1);
+            tvType = view.findViewById(R.id.tvType);
+            tvIdentify = view.findViewById(R.id.tvIdentify);
+            tvIcon = view.findViewById(R.id.tvIcon);
+            tvName = view.findViewById(R.id.tvName);
+            ivHeader = view.findViewById(R.id.ivHeader);
+            tvDesc = view.findViewById(R.id.tvDesc);
+            tvDetails = view.findViewById(R.id.tvDetails);
+            tvLastWeekNumber = view.findViewById(R.id.tvLastWeek);
+            tvAvrTime = view.findViewById(R.id.tvTime);
+            tvPictureIde = view.findViewById(R.id.tvPrice);
+            tvVedioIde = view.findViewById(R.id.tvVedioIde);
         }
     }
 

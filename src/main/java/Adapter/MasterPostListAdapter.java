@@ -281,8 +281,8 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
                 // The root is null because the view is handed to the AlertDialog through setView
                 // rather than attached to a parent.
                 View v = inflater.inflate(R.layout.dialog_share_pay, (ViewGroup) null);
-                TextView tvWeixin = (TextView) v.findViewById(R.id.tv_weixin);
-                TextView tvFriends = (TextView) v.findViewById(R.id.tv_friends);
+                TextView tvWeixin = v.findViewById(R.id.tv_weixin);
+                TextView tvFriends = v.findViewById(R.id.tv_friends);
                 tvWeixin.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
