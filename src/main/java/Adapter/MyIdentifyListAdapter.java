@@ -36,9 +36,9 @@ public class MyIdentifyListAdapter extends RecyclerView.Adapter<MyIdentifyListAd
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View simpleViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myidentify_mine, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_myidentify_mine, parent, false);
 
-        return new SimpleAdapterViewHolder(simpleViewHolder, true);
+        return new SimpleAdapterViewHolder(view, true);
     }
 
     @Override

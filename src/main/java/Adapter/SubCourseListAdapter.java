@@ -50,9 +50,9 @@ public class SubCourseListAdapter extends RecyclerView.Adapter<SubCourseListAdap
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View simpleViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subcourse, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_subcourse, parent, false);
 
-        return new SimpleAdapterViewHolder(simpleViewHolder, true);
+        return new SimpleAdapterViewHolder(view, true);
     }
 
     @Override

@@ -34,9 +34,9 @@ public class SysMessageListAdapter extends RecyclerView.Adapter<SysMessageListAd
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View simpleViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_message, parent, false);
 
-        return new SimpleAdapterViewHolder(simpleViewHolder, true);
+        return new SimpleAdapterViewHolder(view, true);
     }
 
     @Override

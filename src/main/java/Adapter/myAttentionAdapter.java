@@ -60,9 +60,9 @@ public class myAttentionAdapter extends RecyclerView.Adapter<myAttentionAdapter.
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View simpleViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attention, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attention, parent, false);
 
-        return new SimpleAdapterViewHolder(simpleViewHolder, true);
+        return new SimpleAdapterViewHolder(view, true);
     }
 
     @Override
