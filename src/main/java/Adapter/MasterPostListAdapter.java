@@ -35,7 +35,6 @@ import cn.sharesdk.wechat.moments.WechatMoments;
 import com.bumptech.glide.Glide;
 import com.melrevo.identify.Activity.LoginActivity;
 import com.melrevo.identify.Activity.PlayVedioActivity;
-import com.melrevo.identify.Bean.CommentBean;
 import com.melrevo.identify.Bean.MasterPostList;
 import com.melrevo.identify.R;
 import com.melrevo.identify.Utils.CommonDialogUtils;
@@ -47,7 +46,6 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -280,7 +278,7 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
                 LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 // The root is null because the view is handed to the AlertDialog through setView
                 // rather than attached to a parent.
-                View v = inflater.inflate(R.layout.dialog_share_pay, (ViewGroup) null);
+                View v = inflater.inflate(R.layout.dialog_share_pay, null);
                 TextView tvWeixin = v.findViewById(R.id.tv_weixin);
                 TextView tvFriends = v.findViewById(R.id.tv_friends);
                 tvWeixin.setOnClickListener(new View.OnClickListener() {
@@ -345,7 +343,7 @@ public class MasterPostListAdapter extends RecyclerView.Adapter<MasterPostListAd
                             .Comment("Bearer " + SpUtil.getInstance().getString("token"), request)
                             .compose(ResponseTransformer.handleResult())
                             .compose(SchedulerProvider.getInstance().applySchedulers())
-                            .subscribe((Consumer<CommentBean.DataBean>) dataBean -> {
+                            .subscribe(dataBean -> {
                                 // Success clears the input and broadcasts fromComment so receivers
                                 // can reload comments. This row's comment preview is not updated
                                 // in place.
