@@ -116,7 +116,7 @@ public class myAttentionAdapter extends RecyclerView.Adapter<myAttentionAdapter.
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String list) throws Exception {
+                    public void accept(String result) throws Exception {
 
                         if (type == 1) {
                             Toasts.show(context, "关注成功！");
