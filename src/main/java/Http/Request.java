@@ -91,7 +91,7 @@ public interface Request {
      */
     @Headers("Content-Type: application/json")
     @GET("/api/guest/get/expert/by/type")
-    Observable<Response<List<MasterListBean.DataBean>>> getMasterList2(@Query("type") int type,
+    Observable<Response<List<MasterListBean.DataBean>>> getMasterListByType(@Query("type") int type,
                                                                        @Query("classfyId") int classfyId);
 
     /**

@@ -1,7 +1,7 @@
 package RequestBean;
 
 /**
- * Body for getMasterList. Here classfyId is a String, while getMasterList2 takes it as an int.
+ * Body for getMasterList. Here classfyId is a String, while getMasterListByType takes it as an int.
  */
 public class MasterListRequest {
 
