@@ -89,8 +89,8 @@ public class CourseListAdapter extends RecyclerView.Adapter<CourseListAdapter.Si
             holder.tvPrice.setText("免费");
         } else {
             // For example, 1990 becomes 19.9 and shows "¥19.9"; 2000 shows "¥20.0".
-            double p = Double.parseDouble(bean.courseCost + "") / 100.00;
-            holder.tvPrice.setText("¥"+p);
+            double price = Double.parseDouble(bean.courseCost + "") / 100.00;
+            holder.tvPrice.setText("¥"+price);
         }
 
         holder.llMain.setOnClickListener(new View.OnClickListener() {
