@@ -60,9 +60,9 @@ public class myAttentionAdapter extends RecyclerView.Adapter<myAttentionAdapter.
     @Override
     public SimpleAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View simpleViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attention, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_attention, parent, false);
 
-        return new SimpleAdapterViewHolder(simpleViewHolder, true);
+        return new SimpleAdapterViewHolder(view, true);
     }
 
     @Override
@@ -116,7 +116,7 @@ public class myAttentionAdapter extends RecyclerView.Adapter<myAttentionAdapter.
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(new Consumer<String>() {
                     @Override
-                    public void accept(String list) throws Exception {
+                    public void accept(String result) throws Exception {
 
                         if (type == 1) {
                             Toasts.show(context, "关注成功！");
