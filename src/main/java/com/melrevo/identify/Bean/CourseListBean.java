@@ -117,7 +117,7 @@ public class CourseListBean implements Serializable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
 
         }
     }

@@ -195,7 +195,7 @@ public class IdentifyListBean implements Serializable {
          * constructor reads. Null Strings round-trip as null through writeString and readString.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(appraisalType);
             parcel.writeString(appraisalYjId);
             parcel.writeString(avatar);

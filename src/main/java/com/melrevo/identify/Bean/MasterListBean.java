@@ -69,7 +69,7 @@ public class MasterListBean implements Serializable {
         }
 
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
 
         }
     }
