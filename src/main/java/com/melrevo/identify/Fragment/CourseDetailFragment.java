@@ -212,18 +212,18 @@ public class CourseDetailFragment extends BaseFragment {
 
     private void initView() {
 
-        tvDesc2 = (TextView) findViewById(R.id.tvDesc2);
-        tvOpen2 = (TextView) findViewById(R.id.tvOpen2);
-        tvOpen = (TextView) findViewById(R.id.tvOpen);
-        ivAvatar = (CircleImageView) findViewById(R.id.ivAvatar);
-        tvMasterName = (TextView) findViewById(R.id.tvMasterName);
+        tvDesc2 = findViewById(R.id.tvDesc2);
+        tvOpen2 = findViewById(R.id.tvOpen2);
+        tvOpen = findViewById(R.id.tvOpen);
+        ivAvatar = findViewById(R.id.ivAvatar);
+        tvMasterName = findViewById(R.id.tvMasterName);
         viewList = findViewById(R.id.viewList);
-        tvList = (TextView) findViewById(R.id.tvList);
-        rvCourseList = (RecyclerView) findViewById(R.id.rvCourseList);
-        tvBuy = (TextView) findViewById(R.id.tvBuy);
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        tvNumber = (TextView) findViewById(R.id.tvNumber);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvList = findViewById(R.id.tvList);
+        rvCourseList = findViewById(R.id.rvCourseList);
+        tvBuy = findViewById(R.id.tvBuy);
+        tvDesc = findViewById(R.id.tvDesc);
+        tvNumber = findViewById(R.id.tvNumber);
+        tvTitle = findViewById(R.id.tvTitle);
         tvBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -139,7 +139,7 @@ public class CourseFragment extends Fragment {
                 View view = tab.getCustomView();
                 view.findViewById(R.id.tab_item_indicator).setVisibility(View.VISIBLE);
                 // 字体颜色深一点
-                TextView textView = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView textView = view.findViewById(R.id.tab_item_text_unselect);
                 textView.setTextColor(getResources().getColor(R.color.tabchoose));
             }
         });

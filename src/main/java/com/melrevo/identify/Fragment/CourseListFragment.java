@@ -87,10 +87,10 @@ public class CourseListFragment extends BaseFragment {
      * Views must be bound here before any request callback touches rvCourse or tvNoCourse.
      */
     private void initView() {
-        rvCourse = (RecyclerView) findViewById(R.id.rvCourse);
+        rvCourse = findViewById(R.id.rvCourse);
         rvCourse.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rgType = findViewById(R.id.rgType);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         // Type names and ids are read as comma-separated strings. The i-th name is meant to pair
         // with the i-th id.
         String[] typename = SpUtil.getInstance().getString("typeName").split(",");

@@ -260,31 +260,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void initView() {
-        tvKeFu = (TextView) findViewById(R.id.tvKeFu);
-        tvLiJi = (TextView) findViewById(R.id.tvLiJi);
-        progressBar = (ProgressBar) findViewById(R.id.pbProgress);
+        tvKeFu = findViewById(R.id.tvKeFu);
+        tvLiJi = findViewById(R.id.tvLiJi);
+        progressBar = findViewById(R.id.pbProgress);
         progressBar.setVisibility(View.VISIBLE);
-        tvName = (TextView) findViewById(R.id.tvName);
+        tvName = findViewById(R.id.tvName);
         // The header label is built from the app name plus a fixed suffix.
         tvName.setText(getResources().getString(R.string.app_name) + "平台已鉴赏藏品");
-        mMainBannerpager = (MZBannerView) findViewById(R.id.main_bannerpager);
+        mMainBannerpager = findViewById(R.id.main_bannerpager);
 
         //公告
-        tvLunBo = (MarqueeView) findViewById(R.id.tv_home_order);
-        tvNum = (TickerView) findViewById(R.id.tvNum);
+        tvLunBo = findViewById(R.id.tv_home_order);
+        tvNum = findViewById(R.id.tvNum);
         tvNum.setCharacterLists(TickerUtils.provideNumberList());
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
-        rvIdentify = (RecyclerView) findViewById(R.id.rvIdentify);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
+        rvIdentify = findViewById(R.id.rvIdentify);
         // The grid has two columns and scrolls vertically.
         rvIdentify.setLayoutManager(new GridLayoutManager(activity, 2, GridLayoutManager.VERTICAL, false));
-        ivSearch = (ImageView) findViewById(R.id.ivSearch);
-        ivMessage = (ImageView) findViewById(R.id.ivMessage);
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        ivSearch = findViewById(R.id.ivSearch);
+        ivMessage = findViewById(R.id.ivMessage);
+        rlTop = findViewById(R.id.rlTop);
         Util.setImmerseLayout(getActivity(), rlTop);
-        llCourse = (LinearLayout) findViewById(R.id.llCourse);
-        llIdentify = (LinearLayout) findViewById(R.id.llIdentify);
-        llKnowledge = (LinearLayout) findViewById(R.id.llKnowledge);
-        llMaster = (RelativeLayout) findViewById(R.id.llMaster);
+        llCourse = findViewById(R.id.llCourse);
+        llIdentify = findViewById(R.id.llIdentify);
+        llKnowledge = findViewById(R.id.llKnowledge);
+        llMaster = findViewById(R.id.llMaster);
         llMaster.setOnClickListener(this);
         llIdentify.setOnClickListener(this);
         llKnowledge.setOnClickListener(this);
@@ -338,7 +338,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         public View createView(Context context) {
             // 返回页面布局
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 

@@ -51,8 +51,8 @@ public class KnowledgeListFragment extends BaseFragment {
     }
 
     private void initView() {
-        rvKnowledge = (RecyclerView) findViewById(R.id.rvKnowledge);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rvKnowledge = findViewById(R.id.rvKnowledge);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         rvKnowledge.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
     }
 

@@ -99,8 +99,8 @@ public class MasterIdentifyListFragment extends BaseFragment {
     }
 
     private void initView() {
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
-        rvIdentify = (RecyclerView) findViewById(R.id.rvIdentify);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
+        rvIdentify = findViewById(R.id.rvIdentify);
         rvIdentify.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
     }
 

@@ -83,7 +83,7 @@ public class MasterListFragment extends BaseFragment {
             // Bundle.getInt returns 0 when the key is missing, so an absent type behaves like type
             // 0.
             masterType = getArguments().getInt("masterType");
-            tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+            tvNoCourse = findViewById(R.id.tvNoCourse);
             getMasterList(masterType + "");
         }
     }
@@ -94,8 +94,8 @@ public class MasterListFragment extends BaseFragment {
     }
 
     private void initView() {
-        rvMaster = (RecyclerView) findViewById(R.id.rvMaster);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rvMaster = findViewById(R.id.rvMaster);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         rvMaster.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     }
 

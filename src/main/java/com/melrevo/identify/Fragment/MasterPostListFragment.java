@@ -143,8 +143,8 @@ public class MasterPostListFragment extends BaseFragment {
 
 
     private void initView() {
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
-        rvPost = (RecyclerView) findViewById(R.id.rvPost);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
+        rvPost = findViewById(R.id.rvPost);
         rvPost.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     }
 }

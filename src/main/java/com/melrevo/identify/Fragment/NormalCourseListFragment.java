@@ -95,7 +95,7 @@ public class NormalCourseListFragment extends BaseFragment {
         // Each tab's tag holds its category id as an Integer, so a check change stores it and
         // reloads the list for it.
         rgType.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
-            RadioButton rb = (RadioButton) findViewById(checkedId);
+            RadioButton rb = findViewById(checkedId);
             chooseId = (int) rb.getTag();
             SpUtil.getInstance().putInt("chooseId", chooseId);
                getCourseList2(chooseId);
@@ -104,10 +104,10 @@ public class NormalCourseListFragment extends BaseFragment {
     }
 
     private void initView() {
-        rvCourse = (RecyclerView) findViewById(R.id.rvCourse);
+        rvCourse = findViewById(R.id.rvCourse);
         rvCourse.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rgType = findViewById(R.id.rgType);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         String type = SpUtil.getInstance().getString("typeName");
         String id = SpUtil.getInstance().getString("typeId");
         // The name and id lists must have the same length, since typeIdList.get(i) is read for
