@@ -67,7 +67,7 @@ public class MasterListFragment extends BaseFragment {
 
         // The "list" argument decides the mode. The masterType factory never writes it, so that
         // path always fetches.
-        if ((ArrayList) getArguments().getParcelableArrayList("list") != null) {
+        if (getArguments().getParcelableArrayList("list") != null) {
             list = (List<MasterListBean.DataBean>) getArguments().getSerializable("list");
             // An empty list passed in shows the empty-state text rather than an empty list view.
             if (list.size() == 0) {

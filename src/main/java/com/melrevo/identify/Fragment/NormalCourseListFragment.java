@@ -82,7 +82,7 @@ public class NormalCourseListFragment extends BaseFragment {
             // A stored -1 falls back to the first category id.
             getCourseList2(Integer.parseInt(typeIdList.get(0)));
         } else {
-            getCourseList2((int) SpUtil.getInstance().getInt("chooseId", 0));
+            getCourseList2(SpUtil.getInstance().getInt("chooseId", 0));
         }
 
     }
