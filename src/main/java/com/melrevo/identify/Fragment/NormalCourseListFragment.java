@@ -80,9 +80,9 @@ public class NormalCourseListFragment extends BaseFragment {
         initData();
         if (SpUtil.getInstance().getInt("chooseId", 0) == -1) {
             // A stored -1 falls back to the first category id.
-            getCourseList2(Integer.parseInt(typeIdList.get(0)));
+            getCourseList(Integer.parseInt(typeIdList.get(0)));
         } else {
-            getCourseList2(SpUtil.getInstance().getInt("chooseId", 0));
+            getCourseList(SpUtil.getInstance().getInt("chooseId", 0));
         }
 
     }
@@ -98,7 +98,7 @@ public class NormalCourseListFragment extends BaseFragment {
             RadioButton rb = findViewById(checkedId);
             chooseId = (int) rb.getTag();
             SpUtil.getInstance().putInt("chooseId", chooseId);
-               getCourseList2(chooseId);
+               getCourseList(chooseId);
         });
 
     }
@@ -173,7 +173,7 @@ public class NormalCourseListFragment extends BaseFragment {
      * Asks for one page of up to 100 courses in category `type`. isSeries passes courseType, where
      * 0 is single courses and 1 is series.
      */
-    public void getCourseList2(int type) {
+    public void getCourseList(int type) {
         MyBody body = new MyBody();
         // userId is left unset when none is stored.
         if (!TextUtils.isEmpty(SpUtil.getInstance().getString("userId"))) {
