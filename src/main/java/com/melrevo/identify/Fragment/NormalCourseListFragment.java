@@ -112,10 +112,10 @@ public class NormalCourseListFragment extends BaseFragment {
         String id = SpUtil.getInstance().getString("typeId");
         // The name and id lists must have the same length, since typeIdList.get(i) is read for
         // every name index. An id that is not a number makes parseInt throw.
-        String[] array1 = type.split(",");
-        typeNameList.addAll(Arrays.asList(array1));
-        String[] array2 = id.split(",");
-        typeIdList.addAll(Arrays.asList(array2));
+        String[] names = type.split(",");
+        typeNameList.addAll(Arrays.asList(names));
+        String[] ids = id.split(",");
+        typeIdList.addAll(Arrays.asList(ids));
         // Guards against adding a second set of tabs if this instance builds its views again.
         if (isLoad == 0) {
             for (int i = 0; i < typeNameList.size(); i++) {
