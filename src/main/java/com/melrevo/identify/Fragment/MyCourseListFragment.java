@@ -47,11 +47,11 @@ public class MyCourseListFragment extends BaseFragment {
      * fragment.
      */
     public static MyCourseListFragment newInstance(int listType) {
-        MyCourseListFragment array = new MyCourseListFragment();
-        Bundle inData = new Bundle();
-        inData.putInt("listType", listType);
-        array.setArguments(inData);
-        return array;
+        MyCourseListFragment fragment = new MyCourseListFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("listType", listType);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
