@@ -47,7 +47,7 @@ public class CourseListFragment extends BaseFragment {
     private int chooseId = 0;
     private List<CourseListBean.DataBean> list = new ArrayList<>();
     // Holds the list requests; onDestroy disposes them.
-    private CompositeDisposable disposable1 = new CompositeDisposable();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -170,7 +170,7 @@ public class CourseListFragment extends BaseFragment {
                             tvNoCourse.setVisibility(View.VISIBLE);
                             rvCourse.setVisibility(View.GONE);
                         });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -198,6 +198,6 @@ public class CourseListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposable1.clear();
+        compositeDisposable.clear();
     }
 }

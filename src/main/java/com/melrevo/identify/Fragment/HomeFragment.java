@@ -80,7 +80,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     private String kefu;
     private ProgressBar progressBar;
     // Holds the five requests of lazyLoad; onDestroy disposes them.
-    private CompositeDisposable disposable1 = new CompositeDisposable();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -122,7 +122,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposable1.clear();
+        compositeDisposable.clear();
     }
 
     /**
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(tvLunBo::startWithList, e -> {
                 });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -182,7 +182,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     kefu = list.get(1).paramValue;
                 }, e -> {
                 });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void getBanner() {
@@ -196,7 +196,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     initBanner(list);
                 }, e -> {
                 });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -221,7 +221,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                 }, e -> {
 
                 });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -256,7 +256,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvIdentify.setVisibility(View.GONE);
                 });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     private void initView() {

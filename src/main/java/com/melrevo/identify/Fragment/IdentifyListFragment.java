@@ -39,7 +39,7 @@ public class IdentifyListFragment extends BaseFragment {
     private TextView tvNoCourse;
     private String orderState;
     // Holds the list requests; onDestroy disposes them.
-    private CompositeDisposable disposable1 = new CompositeDisposable();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -110,7 +110,7 @@ public class IdentifyListFragment extends BaseFragment {
                     tvNoCourse.setVisibility(View.VISIBLE);
                     rvIdentify.setVisibility(View.GONE);
                 });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -138,6 +138,6 @@ public class IdentifyListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposable1.clear();
+        compositeDisposable.clear();
     }
 }

@@ -35,7 +35,7 @@ public class KnowledgeListFragment extends BaseFragment {
     private TextView tvNoCourse;
     private String masterId;
     // Holds the list requests; onDestroy disposes them.
-    private CompositeDisposable disposable1 = new CompositeDisposable();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -90,7 +90,7 @@ public class KnowledgeListFragment extends BaseFragment {
                             tvNoCourse.setVisibility(View.VISIBLE);
                             rvKnowledge.setVisibility(View.GONE);
                         });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -107,6 +107,6 @@ public class KnowledgeListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposable1.clear();
+        compositeDisposable.clear();
     }
 }
