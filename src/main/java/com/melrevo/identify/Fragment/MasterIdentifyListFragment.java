@@ -55,7 +55,7 @@ public class MasterIdentifyListFragment extends BaseFragment {
         // The views must be found before the request starts, because both callbacks touch
         // tvNoCourse and rvIdentify.
         initView();
-        getMasterPostList();
+        getIdentifyList();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MasterIdentifyListFragment extends BaseFragment {
         return R.layout.iden_list;
     }
 
-    private void getMasterPostList() {
+    private void getIdentifyList() {
         IdentifyListRequest identifyListRequest = new IdentifyListRequest();
         identifyListRequest.productCode = "kuaijianding";
         identifyListRequest.expertId = masterId;
