@@ -77,14 +77,14 @@ public class MasterIdentifyListFragment extends BaseFragment {
                 .getIdentifyList(identifyListRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
+                .subscribe(list -> {
                     // A null or empty result shows the empty-state text instead of the grid, the
                     // same as a failed request.
-                    if (s != null && s.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         tvNoCourse.setVisibility(View.GONE);
                         rvIdentify.setVisibility(View.VISIBLE);
                         // A new adapter is built on every load and replaces any earlier one.
-                        IdentifyListAdapter identifyListAdapter = new IdentifyListAdapter(s, R.layout.item_myidentify);
+                        IdentifyListAdapter identifyListAdapter = new IdentifyListAdapter(list, R.layout.item_myidentify);
                         rvIdentify.setAdapter(identifyListAdapter);
                     } else {
                         tvNoCourse.setVisibility(View.VISIBLE);

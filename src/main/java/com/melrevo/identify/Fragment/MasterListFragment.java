@@ -115,10 +115,10 @@ public class MasterListFragment extends BaseFragment {
                 .getMasterList(masterListRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
+                .subscribe(masters -> {
                     // Any successful result, including an empty one, shows the list and hides the
                     // empty-state text.
-                    MasterListAdapter masterListAdapter = new MasterListAdapter(s, getActivity());
+                    MasterListAdapter masterListAdapter = new MasterListAdapter(masters, getActivity());
                     rvMaster.setAdapter(masterListAdapter);
                     rvMaster.setVisibility(View.VISIBLE);
                     tvNoCourse.setVisibility(View.GONE);

@@ -94,14 +94,14 @@ public class MasterPostListFragment extends BaseFragment {
                 .getMasterPostList(postListRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
+                .subscribe(list -> {
                     // A null or empty result shows the empty-state text, the same as a failed
                     // request.
-                    if (s != null && s.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         tvNoCourse.setVisibility(View.GONE);
                         rvPost.setVisibility(View.VISIBLE);
                         MasterPostListAdapter masterListAdapter = new MasterPostListAdapter(getContext());
-                        masterListAdapter.setData(s);
+                        masterListAdapter.setData(list);
                         rvPost.setAdapter(masterListAdapter);
 
                     } else {
