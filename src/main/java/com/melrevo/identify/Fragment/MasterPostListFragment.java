@@ -100,9 +100,9 @@ public class MasterPostListFragment extends BaseFragment {
                     if (list != null && list.size() > 0) {
                         tvNoCourse.setVisibility(View.GONE);
                         rvPost.setVisibility(View.VISIBLE);
-                        MasterPostListAdapter masterListAdapter = new MasterPostListAdapter(getContext());
-                        masterListAdapter.setData(list);
-                        rvPost.setAdapter(masterListAdapter);
+                        MasterPostListAdapter postListAdapter = new MasterPostListAdapter(getContext());
+                        postListAdapter.setData(list);
+                        rvPost.setAdapter(postListAdapter);
 
                     } else {
                         tvNoCourse.setVisibility(View.VISIBLE);
