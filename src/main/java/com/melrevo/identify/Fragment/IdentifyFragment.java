@@ -265,7 +265,7 @@ public class IdentifyFragment extends BaseFragment implements View.OnClickListen
      * sends nothing; the waiting dialog can be closed with back.
      */
     public static Disposable upload(Activity activity, List<Uri> pics, Uri vedio, OnUpload done) {
-        AlertDialog dialog = new AlertDialog.Builder(activity, 3)
+        AlertDialog dialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(View.inflate(activity, R.layout.dialog_upload, null))
                 .create();
         dialog.show();

@@ -207,7 +207,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // handled before the first resume.
         activity = (MainActivity) getActivity();
         View view = View.inflate(activity, R.layout.dialog_clean_cache, null);
-        mDialog = new AlertDialog.Builder(activity,3).setView(view).setCancelable(true).create();
+        mDialog = new AlertDialog.Builder(activity,AlertDialog.THEME_HOLO_LIGHT).setView(view).setCancelable(true).create();
 
         // initView must run before initData and the two requests, since they write into the views
         // it looks up.
