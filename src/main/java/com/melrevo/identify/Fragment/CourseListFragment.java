@@ -47,7 +47,7 @@ public class CourseListFragment extends BaseFragment {
     private int chooseId = 0;
     private List<CourseListBean.DataBean> list = new ArrayList<>();
     // Holds the list requests; onDestroy disposes them.
-    private CompositeDisposable disposable1 = new CompositeDisposable();
+    private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int setContentView() {
@@ -87,10 +87,10 @@ public class CourseListFragment extends BaseFragment {
      * Views must be bound here before any request callback touches rvCourse or tvNoCourse.
      */
     private void initView() {
-        rvCourse = (RecyclerView) findViewById(R.id.rvCourse);
+        rvCourse = findViewById(R.id.rvCourse);
         rvCourse.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rgType = findViewById(R.id.rgType);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         // Type names and ids are read as comma-separated strings. The i-th name is meant to pair
         // with the i-th id.
         String[] typename = SpUtil.getInstance().getString("typeName").split(",");
@@ -170,7 +170,7 @@ public class CourseListFragment extends BaseFragment {
                             tvNoCourse.setVisibility(View.VISIBLE);
                             rvCourse.setVisibility(View.GONE);
                         });
-        disposable1.add(disposable);
+        compositeDisposable.add(disposable);
     }
 
     /**
@@ -198,6 +198,6 @@ public class CourseListFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        disposable1.clear();
+        compositeDisposable.clear();
     }
 }

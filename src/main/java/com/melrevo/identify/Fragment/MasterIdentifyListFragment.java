@@ -55,7 +55,7 @@ public class MasterIdentifyListFragment extends BaseFragment {
         // The views must be found before the request starts, because both callbacks touch
         // tvNoCourse and rvIdentify.
         initView();
-        getMasterPostList();
+        getIdentifyList();
     }
 
     @Override
@@ -63,7 +63,7 @@ public class MasterIdentifyListFragment extends BaseFragment {
         return R.layout.iden_list;
     }
 
-    private void getMasterPostList() {
+    private void getIdentifyList() {
         IdentifyListRequest identifyListRequest = new IdentifyListRequest();
         identifyListRequest.productCode = "kuaijianding";
         identifyListRequest.expertId = masterId;
@@ -77,14 +77,14 @@ public class MasterIdentifyListFragment extends BaseFragment {
                 .getIdentifyList(identifyListRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
+                .subscribe(list -> {
                     // A null or empty result shows the empty-state text instead of the grid, the
                     // same as a failed request.
-                    if (s != null && s.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         tvNoCourse.setVisibility(View.GONE);
                         rvIdentify.setVisibility(View.VISIBLE);
                         // A new adapter is built on every load and replaces any earlier one.
-                        IdentifyListAdapter identifyListAdapter = new IdentifyListAdapter(s, R.layout.item_myidentify);
+                        IdentifyListAdapter identifyListAdapter = new IdentifyListAdapter(list, R.layout.item_myidentify);
                         rvIdentify.setAdapter(identifyListAdapter);
                     } else {
                         tvNoCourse.setVisibility(View.VISIBLE);
@@ -99,8 +99,8 @@ public class MasterIdentifyListFragment extends BaseFragment {
     }
 
     private void initView() {
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
-        rvIdentify = (RecyclerView) findViewById(R.id.rvIdentify);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
+        rvIdentify = findViewById(R.id.rvIdentify);
         rvIdentify.setLayoutManager(new GridLayoutManager(getContext(), 2, GridLayoutManager.VERTICAL, false));
     }
 

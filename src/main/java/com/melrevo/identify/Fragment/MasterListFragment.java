@@ -67,7 +67,7 @@ public class MasterListFragment extends BaseFragment {
 
         // The "list" argument decides the mode. The masterType factory never writes it, so that
         // path always fetches.
-        if ((ArrayList) getArguments().getParcelableArrayList("list") != null) {
+        if (getArguments().getParcelableArrayList("list") != null) {
             list = (List<MasterListBean.DataBean>) getArguments().getSerializable("list");
             // An empty list passed in shows the empty-state text rather than an empty list view.
             if (list.size() == 0) {
@@ -83,7 +83,7 @@ public class MasterListFragment extends BaseFragment {
             // Bundle.getInt returns 0 when the key is missing, so an absent type behaves like type
             // 0.
             masterType = getArguments().getInt("masterType");
-            tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+            tvNoCourse = findViewById(R.id.tvNoCourse);
             getMasterList(masterType + "");
         }
     }
@@ -94,8 +94,8 @@ public class MasterListFragment extends BaseFragment {
     }
 
     private void initView() {
-        rvMaster = (RecyclerView) findViewById(R.id.rvMaster);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rvMaster = findViewById(R.id.rvMaster);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         rvMaster.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     }
 
@@ -115,10 +115,10 @@ public class MasterListFragment extends BaseFragment {
                 .getMasterList(masterListRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
+                .subscribe(masters -> {
                     // Any successful result, including an empty one, shows the list and hides the
                     // empty-state text.
-                    MasterListAdapter masterListAdapter = new MasterListAdapter(s, getActivity());
+                    MasterListAdapter masterListAdapter = new MasterListAdapter(masters, getActivity());
                     rvMaster.setAdapter(masterListAdapter);
                     rvMaster.setVisibility(View.VISIBLE);
                     tvNoCourse.setVisibility(View.GONE);

@@ -94,15 +94,15 @@ public class MasterPostListFragment extends BaseFragment {
                 .getMasterPostList(postListRequest)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
+                .subscribe(list -> {
                     // A null or empty result shows the empty-state text, the same as a failed
                     // request.
-                    if (s != null && s.size() > 0) {
+                    if (list != null && list.size() > 0) {
                         tvNoCourse.setVisibility(View.GONE);
                         rvPost.setVisibility(View.VISIBLE);
-                        MasterPostListAdapter masterListAdapter = new MasterPostListAdapter(getContext());
-                        masterListAdapter.setData(s);
-                        rvPost.setAdapter(masterListAdapter);
+                        MasterPostListAdapter postListAdapter = new MasterPostListAdapter(getContext());
+                        postListAdapter.setData(list);
+                        rvPost.setAdapter(postListAdapter);
 
                     } else {
                         tvNoCourse.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public class MasterPostListFragment extends BaseFragment {
 
 
     private void initView() {
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
-        rvPost = (RecyclerView) findViewById(R.id.rvPost);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
+        rvPost = findViewById(R.id.rvPost);
         rvPost.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
     }
 }

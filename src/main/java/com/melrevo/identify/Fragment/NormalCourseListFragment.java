@@ -80,9 +80,9 @@ public class NormalCourseListFragment extends BaseFragment {
         initData();
         if (SpUtil.getInstance().getInt("chooseId", 0) == -1) {
             // A stored -1 falls back to the first category id.
-            getCourseList2(Integer.parseInt(typeIdList.get(0)));
+            getCourseList(Integer.parseInt(typeIdList.get(0)));
         } else {
-            getCourseList2((int) SpUtil.getInstance().getInt("chooseId", 0));
+            getCourseList(SpUtil.getInstance().getInt("chooseId", 0));
         }
 
     }
@@ -95,27 +95,27 @@ public class NormalCourseListFragment extends BaseFragment {
         // Each tab's tag holds its category id as an Integer, so a check change stores it and
         // reloads the list for it.
         rgType.setOnCheckedChangeListener((RadioGroup group, int checkedId) -> {
-            RadioButton rb = (RadioButton) findViewById(checkedId);
+            RadioButton rb = findViewById(checkedId);
             chooseId = (int) rb.getTag();
             SpUtil.getInstance().putInt("chooseId", chooseId);
-               getCourseList2(chooseId);
+               getCourseList(chooseId);
         });
 
     }
 
     private void initView() {
-        rvCourse = (RecyclerView) findViewById(R.id.rvCourse);
+        rvCourse = findViewById(R.id.rvCourse);
         rvCourse.setLayoutManager(new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false));
-        rgType = (RadioGroup) findViewById(R.id.rgType);
-        tvNoCourse = (TextView) findViewById(R.id.tvNoCourse);
+        rgType = findViewById(R.id.rgType);
+        tvNoCourse = findViewById(R.id.tvNoCourse);
         String type = SpUtil.getInstance().getString("typeName");
         String id = SpUtil.getInstance().getString("typeId");
         // The name and id lists must have the same length, since typeIdList.get(i) is read for
         // every name index. An id that is not a number makes parseInt throw.
-        String[] array1 = type.split(",");
-        typeNameList.addAll(Arrays.asList(array1));
-        String[] array2 = id.split(",");
-        typeIdList.addAll(Arrays.asList(array2));
+        String[] names = type.split(",");
+        typeNameList.addAll(Arrays.asList(names));
+        String[] ids = id.split(",");
+        typeIdList.addAll(Arrays.asList(ids));
         // Guards against adding a second set of tabs if this instance builds its views again.
         if (isLoad == 0) {
             for (int i = 0; i < typeNameList.size(); i++) {
@@ -173,7 +173,7 @@ public class NormalCourseListFragment extends BaseFragment {
      * Asks for one page of up to 100 courses in category `type`. isSeries passes courseType, where
      * 0 is single courses and 1 is series.
      */
-    public void getCourseList2(int type) {
+    public void getCourseList(int type) {
         MyBody body = new MyBody();
         // userId is left unset when none is stored.
         if (!TextUtils.isEmpty(SpUtil.getInstance().getString("userId"))) {
