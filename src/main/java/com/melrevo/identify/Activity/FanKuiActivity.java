@@ -52,12 +52,12 @@ public class FanKuiActivity extends BaseActivity implements View.OnClickListener
         compositeDisposable.clear();
     }
     private void initView() {
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        rlTop = findViewById(R.id.rlTop);
         Util.setImmerseLayout(activity, rlTop);
 
-        tvSubmit = (TextView) findViewById(R.id.tvSubmit);
-        etFanKui = (EditText) findViewById(R.id.etFanKui);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvSubmit = findViewById(R.id.tvSubmit);
+        etFanKui = findViewById(R.id.etFanKui);
+        ivBack = findViewById(R.id.ivBack);
         tvSubmit.setOnClickListener(this);
         ivBack.setOnClickListener(this);
     }
