@@ -302,37 +302,37 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
     }
 
     private void initView() {
-        llVedio = (LinearLayout) findViewById(R.id.llVedio);
-        jz_video = (JzvdStd) findViewById(R.id.jz_video);
-        pbProgress = (ProgressBar) findViewById(R.id.pbProgress);
+        llVedio = findViewById(R.id.llVedio);
+        jz_video = findViewById(R.id.jz_video);
+        pbProgress = findViewById(R.id.pbProgress);
         pbProgress.setVisibility(View.VISIBLE);
-        tvType1 = (TextView) findViewById(R.id.tvType1);
-        llType = (LinearLayout) findViewById(R.id.llType);
-        tvModify = (TextView) findViewById(R.id.tvModify);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvClass = (TextView) findViewById(R.id.tvClass);
-        llVoice = (LinearLayout) findViewById(R.id.llVoice);
-        tvVoice = (TextView) findViewById(R.id.tvVoice);
-        tvReply = (TextView) findViewById(R.id.tvReply);
-        llReply = (LinearLayout) findViewById(R.id.llReply);
-        tvTimePre = (TextView) findViewById(R.id.tvTimePre);
-        rvPrice = (RecyclerView) findViewById(R.id.rvPrice);
-        rvClass = (RecyclerView) findViewById(R.id.rvClass);
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        tvType1 = findViewById(R.id.tvType1);
+        llType = findViewById(R.id.llType);
+        tvModify = findViewById(R.id.tvModify);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvClass = findViewById(R.id.tvClass);
+        llVoice = findViewById(R.id.llVoice);
+        tvVoice = findViewById(R.id.tvVoice);
+        tvReply = findViewById(R.id.tvReply);
+        llReply = findViewById(R.id.llReply);
+        tvTimePre = findViewById(R.id.tvTimePre);
+        rvPrice = findViewById(R.id.rvPrice);
+        rvClass = findViewById(R.id.rvClass);
+        rlTop = findViewById(R.id.rlTop);
         Util.setImmerseLayout(activity, rlTop);
 
-        rvImage = (RecyclerView) findViewById(R.id.rvImage);
+        rvImage = findViewById(R.id.rvImage);
         // Uploaded images are laid out two per row, scrolling vertically.
         rvImage.setLayoutManager(new GridLayoutManager(activity, 2, RecyclerView.VERTICAL, false));
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        tvType = (TextView) findViewById(R.id.tvType);
-        tvMaster = (TextView) findViewById(R.id.tvMaster);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        tvResult = (TextView) findViewById(R.id.tvResult);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvAddPic = (TextView) findViewById(R.id.tvAddPic);
-        tvCancle = (TextView) findViewById(R.id.tvCancle);
+        tvDesc = findViewById(R.id.tvDesc);
+        ivBack = findViewById(R.id.ivBack);
+        tvType = findViewById(R.id.tvType);
+        tvMaster = findViewById(R.id.tvMaster);
+        tvShare = findViewById(R.id.tvShare);
+        tvResult = findViewById(R.id.tvResult);
+        tvTime = findViewById(R.id.tvTime);
+        tvAddPic = findViewById(R.id.tvAddPic);
+        tvCancle = findViewById(R.id.tvCancle);
         tvAddPic.setOnClickListener(this);
         tvCancle.setOnClickListener(this);
         tvShare.setOnClickListener(this);
@@ -436,8 +436,8 @@ public class IdentifyDetailActivity extends BaseActivity implements View.OnClick
     private void showShare() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_share_pay, null);
-        TextView tvWeixin = (TextView) view.findViewById(R.id.tv_weixin);
-        TextView tvFriends = (TextView) view.findViewById(R.id.tv_friends);
+        TextView tvWeixin = view.findViewById(R.id.tv_weixin);
+        TextView tvFriends = view.findViewById(R.id.tv_friends);
         // The lambdas read mDialogSharePay when clicked, not when created. The field is assigned
         // by show() below, so it is set before any click can happen.
         tvWeixin.setOnClickListener(v -> {
