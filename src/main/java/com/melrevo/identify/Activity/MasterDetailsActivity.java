@@ -139,23 +139,23 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
 
 
     private void initView() {
-        ivHasAttention = (ImageView) findViewById(R.id.ivHasAttention);
-        tvAttentioin = (TextView) findViewById(R.id.tvAttentioin);
-        tvZhanKai = (TextView) findViewById(R.id.tvZhanKai);
-        tvGo = (TextView) findViewById(R.id.tvGo);
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        ivHasAttention = findViewById(R.id.ivHasAttention);
+        tvAttentioin = findViewById(R.id.tvAttentioin);
+        tvZhanKai = findViewById(R.id.tvZhanKai);
+        tvGo = findViewById(R.id.tvGo);
+        rlTop = findViewById(R.id.rlTop);
         Util.setImmerseLayout(activity, rlTop);
-        tvShare = (TextView) findViewById(R.id.tvShare);
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
-        tvName = (TextView) findViewById(R.id.tvName);
-        tvDesc = (TextView) findViewById(R.id.tvDesc);
-        tvFansNum = (TextView) findViewById(R.id.tvFansNum);
-        tvAttentionNum = (TextView) findViewById(R.id.tvAttentionNum);
-        tvType = (TextView) findViewById(R.id.tvType);
-        tvName = (TextView) findViewById(R.id.tvName);
-        ivHeader = (ImageView) findViewById(R.id.ivHeader);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        tvShare = findViewById(R.id.tvShare);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
+        tvName = findViewById(R.id.tvName);
+        tvDesc = findViewById(R.id.tvDesc);
+        tvFansNum = findViewById(R.id.tvFansNum);
+        tvAttentionNum = findViewById(R.id.tvAttentionNum);
+        tvType = findViewById(R.id.tvType);
+        tvName = findViewById(R.id.tvName);
+        ivHeader = findViewById(R.id.ivHeader);
+        ivBack = findViewById(R.id.ivBack);
         // Linking before the adapter exists lets the TabLayout rebuild its tabs when setAdapter is
         // called in initTab.
         tabLayout.setupWithViewPager(viewPager);
@@ -183,7 +183,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
         for (int i = 0; i < myAdapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View view = LayoutInflater.from(activity).inflate(R.layout.view_single_tab2, null);
-            TextView tv_tab = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+            TextView tv_tab = view.findViewById(R.id.tab_item_text_unselect);
             // Tab 0 starts selected, so it gets the selected colour up front. The listener only
             // reacts to later changes.
             if (i == 0) {
@@ -200,7 +200,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             public void onTabSelected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 view.findViewById(R.id.tab_item_indicator).setVisibility(View.VISIBLE);
-                TextView tv_tab = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView tv_tab = view.findViewById(R.id.tab_item_text_unselect);
                 tv_tab.setTextColor(getResources().getColor(R.color.tabchoose));
             }
 
@@ -208,7 +208,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             public void onTabUnselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 view.findViewById(R.id.tab_item_indicator).setVisibility(View.INVISIBLE);
-                TextView tv_tab = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView tv_tab = view.findViewById(R.id.tab_item_text_unselect);
                 tv_tab.setTextColor(getResources().getColor(R.color.app__black2));
             }
 
@@ -216,7 +216,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
             public void onTabReselected(TabLayout.Tab tab) {
                 View view = tab.getCustomView();
                 view.findViewById(R.id.tab_item_indicator).setVisibility(View.VISIBLE);
-                TextView tv_tab = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView tv_tab = view.findViewById(R.id.tab_item_text_unselect);
                 tv_tab.setTextColor(getResources().getColor(R.color.tabchoose));
             }
         });
@@ -322,8 +322,8 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
     private void showShare() {
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.dialog_share_pay, null);
-        TextView tv_weixin = (TextView) view.findViewById(R.id.tv_weixin);
-        TextView tv_friends = (TextView) view.findViewById(R.id.tv_friends);
+        TextView tv_weixin = view.findViewById(R.id.tv_weixin);
+        TextView tv_friends = view.findViewById(R.id.tv_friends);
         tv_weixin.setOnClickListener(v -> {
             shareWeixin();
             // mDialogSharePay is assigned when show() returns, which is before any option can be
