@@ -133,17 +133,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 
     private void initView() {
-        tvNo = (TextView) findViewById(R.id.tvNo);
-        ivDelete = (ImageView) findViewById(R.id.ivDelete);
-        rlHis = (RelativeLayout) findViewById(R.id.rlHis);
-        rvHis = (RecyclerView) findViewById(R.id.rvHis);
-        rvHot = (RecyclerView) findViewById(R.id.rvHot);
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        tvNo = findViewById(R.id.tvNo);
+        ivDelete = findViewById(R.id.ivDelete);
+        rlHis = findViewById(R.id.rlHis);
+        rvHis = findViewById(R.id.rvHis);
+        rvHot = findViewById(R.id.rvHot);
+        rlTop = findViewById(R.id.rlTop);
         Util.setImmerseLayout(activity, rlTop);
-        llSearch = (LinearLayout) findViewById(R.id.llSearch);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        etSearch = (EditText) findViewById(R.id.etSearch);
-        tvSearch = (TextView) findViewById(R.id.tvSearch);
+        llSearch = findViewById(R.id.llSearch);
+        ivBack = findViewById(R.id.ivBack);
+        etSearch = findViewById(R.id.etSearch);
+        tvSearch = findViewById(R.id.tvSearch);
 
         ivBack.setOnClickListener(this);
         tvSearch.setOnClickListener(this);
