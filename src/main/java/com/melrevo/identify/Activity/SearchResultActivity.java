@@ -148,7 +148,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
             View view = LayoutInflater.from(activity).inflate(R.layout.view_single_tab3, null);
 
-            TextView tabTextUnselect = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+            TextView tabTextUnselect = view.findViewById(R.id.tab_item_text_unselect);
             // The first tab is colored as selected by hand. Tab 0 becomes selected when the tabs
             // are created, before the listener below is attached, so onTabSelected never runs for
             // it.
@@ -168,7 +168,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 View mView = tab.getCustomView();
                 View view = mView.findViewById(R.id.tab_item_indicator);
                 view.setVisibility(View.VISIBLE);
-                TextView tabTextUnselect = (TextView) mView.findViewById(R.id.tab_item_text_unselect);
+                TextView tabTextUnselect = mView.findViewById(R.id.tab_item_text_unselect);
 
                 tabTextUnselect.setTextColor(getResources().getColor(R.color.tabchoose));
 
@@ -180,7 +180,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 View mView = tab.getCustomView();
                 View view = mView.findViewById(R.id.tab_item_indicator);
                 view.setVisibility(View.INVISIBLE);
-                TextView tabTextUnselect = (TextView) mView.findViewById(R.id.tab_item_text_unselect);
+                TextView tabTextUnselect = mView.findViewById(R.id.tab_item_text_unselect);
                 tabTextUnselect.setTextColor(getResources().getColor(R.color.app__black2));
             }
 
@@ -189,7 +189,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                 View mView = tab.getCustomView();
                 View view = mView.findViewById(R.id.tab_item_indicator);
                 view.setVisibility(View.VISIBLE);
-                TextView tabTextUnselect = (TextView) mView.findViewById(R.id.tab_item_text_unselect);
+                TextView tabTextUnselect = mView.findViewById(R.id.tab_item_text_unselect);
                 tabTextUnselect.setTextColor(getResources().getColor(R.color.tabchoose));
             }
         });
@@ -202,13 +202,13 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
 
     private void initView() {
-        rlTop = (RelativeLayout) findViewById(R.id.rlTop);
+        rlTop = findViewById(R.id.rlTop);
         Util.setImmerseLayout(activity, rlTop);
-        ivBack = (ImageView) findViewById(R.id.ivBack);
+        ivBack = findViewById(R.id.ivBack);
 
 
-        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
-        viewPager = (HackyViewPager) findViewById(R.id.viewPager);
+        tabLayout = findViewById(R.id.tabLayout);
+        viewPager = findViewById(R.id.viewPager);
 
         // This must come before viewPager.setAdapter in initTab, so the tabs are rebuilt from the
         // adapter's pages.
