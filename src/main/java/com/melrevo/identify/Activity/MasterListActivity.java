@@ -191,7 +191,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < myAdapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View item = LayoutInflater.from(activity).inflate(R.layout.view_single_tab3, null);
-            TextView tv_title = (TextView) item.findViewById(R.id.tab_item_text_unselect);
+            TextView tv_title = item.findViewById(R.id.tab_item_text_unselect);
 
             // The first tab starts highlighted to match the selection made at the end of this
             // method.
@@ -209,7 +209,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.VISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.tabchoose));
             }
 
@@ -218,7 +218,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.INVISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.app__black2));
             }
 
@@ -227,7 +227,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.VISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.tabchoose));
             }
         });
@@ -286,7 +286,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             // onBind draws into this view, so createView must run first for each holder.
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
