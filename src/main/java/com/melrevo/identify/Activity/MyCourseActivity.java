@@ -80,7 +80,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < myAdapter.getCount(); i++) {
             TabLayout.Tab tab = tlCourse.getTabAt(i);
             View item = LayoutInflater.from(activity).inflate(R.layout.view_single_tab, null);
-            TextView tv_title = (TextView) item.findViewById(R.id.tab_item_text_unselect);
+            TextView tv_title = item.findViewById(R.id.tab_item_text_unselect);
 
             // The first tab starts highlighted regardless of which tab is selected at the end of
             // initTab.
@@ -98,7 +98,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.VISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.tabchoose));
             }
 
@@ -107,7 +107,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.INVISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.app__black));
             }
 
@@ -116,7 +116,7 @@ public class MyCourseActivity extends BaseActivity implements View.OnClickListen
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.VISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.tabchoose));
             }
         });
