@@ -659,8 +659,8 @@ public class MyIdentifyDetailActivity extends BaseActivity implements View.OnCli
         final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(LAYOUT_INFLATER_SERVICE);
         //调用这个布局
         View v = inflater.inflate(R.layout.dialog_share_pay, null);
-        TextView tv_weixin = (TextView) v.findViewById(R.id.tv_weixin);//微信
-        TextView tv_friends = (TextView) v.findViewById(R.id.tv_friends);//朋友圈
+        TextView tv_weixin = v.findViewById(R.id.tv_weixin);//微信
+        TextView tv_friends = v.findViewById(R.id.tv_friends);//朋友圈
 
         tv_weixin.setOnClickListener(v1 -> {
             shareWeixin();
