@@ -53,9 +53,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
     private String key;
 
-    private List<CourseListBean.DataBean> list1 = new ArrayList<>();
-    private List<IdentifyListBean.DataBean> list2 = new ArrayList<>();
-    private List<MasterListBean.DataBean> list3 = new ArrayList<>();
+    private List<CourseListBean.DataBean> courseList = new ArrayList<>();
+    private List<IdentifyListBean.DataBean> appraisalList = new ArrayList<>();
+    private List<MasterListBean.DataBean> expertList = new ArrayList<>();
 
     ArrayList<Fragment> fragments = new ArrayList<>();
     ArrayList<String> titles = new ArrayList<>();
@@ -101,9 +101,9 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void accept(SearchBean.DataBean bean) throws Exception {
                         // Courses are stored, but no tab is built for them.
-                        list1 = bean.courses;
-                        list2 = bean.appraisals;
-                        list3 = bean.experts;
+                        courseList = bean.courses;
+                        appraisalList = bean.appraisals;
+                        expertList = bean.experts;
 
                         initTab();
 
@@ -133,8 +133,8 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 
         // These casts require the response lists to be ArrayList instances, or a
         // ClassCastException is thrown here.
-        fragments.add(IdentifyListFragment.newInstance((ArrayList<IdentifyListBean.DataBean>) list2));
-        fragments.add(MasterListFragment.newInstance((ArrayList<MasterListBean.DataBean>) list3));
+        fragments.add(IdentifyListFragment.newInstance((ArrayList<IdentifyListBean.DataBean>) appraisalList));
+        fragments.add(MasterListFragment.newInstance((ArrayList<MasterListBean.DataBean>) expertList));
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
         myAdapter = new MyFragmentAdapter(activity.getSupportFragmentManager(), fragments, titles);
