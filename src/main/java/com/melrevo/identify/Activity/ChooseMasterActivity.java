@@ -67,7 +67,7 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
     private String classfyId;
     private String idenPrice;
     private String masterId;
-    private AlertDialog mDialog2;
+    private AlertDialog mSubmitDialog;
     private CompositeDisposable compositeDisposable = new CompositeDisposable(); // 管理订阅者者
 
     @Override
@@ -97,9 +97,9 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
                 .setView(view)
                 .setCancelable(false)
                 .create();
-        View view2 = View.inflate(activity, R.layout.dialog_up, null);
-        mDialog2 = new AlertDialog.Builder(activity, 3)
-                .setView(view2)
+        View submitView = View.inflate(activity, R.layout.dialog_up, null);
+        mSubmitDialog = new AlertDialog.Builder(activity, 3)
+                .setView(submitView)
                 .setCancelable(false)
                 .create();
         initView();
@@ -222,13 +222,13 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
         Disposable disposable = new Model().submitOrder(token,normalRequest).compose(ResponseTransformer.handleResult()).compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(str->{
                     initiatePay(str);
-                    mDialog2.dismiss();
+                    mSubmitDialog.dismiss();
                 },err->{
                     if(err instanceof ApiException){
                         ApiException apiException = (ApiException)err;
                         Toasts.show(activity,apiException.getDisplayMessage());
                     }
-                    mDialog2.dismiss();
+                    mSubmitDialog.dismiss();
                 });
         compositeDisposable.add(disposable);
     }
@@ -288,10 +288,10 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
                 // isUrgent is sent as "1" when isHurry is set and "2" otherwise.
                 if (SpUtil.getInstance().getBoolean("isHurry")) {
                     submitOrder("1");
-                    mDialog2.show();
+                    mSubmitDialog.show();
                 } else {
                     submitOrder("2");
-                    mDialog2.show();
+                    mSubmitDialog.show();
                 }
 
 

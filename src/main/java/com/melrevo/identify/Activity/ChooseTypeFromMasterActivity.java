@@ -68,7 +68,7 @@ public class ChooseTypeFromMasterActivity extends BaseActivity implements View.O
      * True once this screen has started a payment.
      */
     private boolean paying;
-    private AlertDialog mDialog2;
+    private AlertDialog mSubmitDialog;
     private CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
@@ -86,7 +86,7 @@ public class ChooseTypeFromMasterActivity extends BaseActivity implements View.O
         objName = getIntent().getStringExtra("objName");
         payFlag = "ALIPAY";
         SpUtil.getInstance().putString("payFlag", "ali");
-        mDialog2 = new AlertDialog.Builder(activity, 3)
+        mSubmitDialog = new AlertDialog.Builder(activity, 3)
                 .setView(View.inflate(activity, R.layout.dialog_up, null))
                 .setCancelable(false)
                 .create();
@@ -211,7 +211,7 @@ public class ChooseTypeFromMasterActivity extends BaseActivity implements View.O
                     startActivity(new Intent(activity, LoginActivity.class));
                     return;
                 }
-                mDialog2.show();
+                mSubmitDialog.show();
                 placeOrder(SpUtil.getInstance().getBoolean("isHurry") ? "1" : "2");
             }
         });
@@ -234,12 +234,12 @@ public class ChooseTypeFromMasterActivity extends BaseActivity implements View.O
         Disposable disposable = new Model().submitOrder(token, normalRequest).compose(ResponseTransformer.handleResult()).compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(str -> {
                     initiatePay(str);
-                    mDialog2.dismiss();
+                    mSubmitDialog.dismiss();
                 }, err -> {
                     if (err instanceof ApiException) {
                         Toasts.show(activity, ((ApiException) err).getDisplayMessage());
                     }
-                    mDialog2.dismiss();
+                    mSubmitDialog.dismiss();
                 });
         compositeDisposable.add(disposable);
     }
