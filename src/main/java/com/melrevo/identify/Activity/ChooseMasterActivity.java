@@ -254,9 +254,9 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
         // fee. For example, idenPrice "15" plus VedioCost "300" gives "18". This needs
         // changeMaster to have set idenPrice first, which the tvSubmit guard in onClick enforces.
         if(isVedio.equals("1")){
-            BigDecimal mBig1 = new BigDecimal(idenPrice);
-            mBig1 = mBig1.add(new BigDecimal(SpUtil.getInstance().getString("VedioCost")).divide(BigDecimal.valueOf(100)));
-            mPrice = mBig1+"";
+            BigDecimal total = new BigDecimal(idenPrice);
+            total = total.add(new BigDecimal(SpUtil.getInstance().getString("VedioCost")).divide(BigDecimal.valueOf(100)));
+            mPrice = total+"";
         }else {
             mPrice = idenPrice;
         }
