@@ -169,12 +169,12 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
      * read by tab position.
      */
     private void initTab() {
-        String l1t1 = SpUtil.getInstance().getString("typeName");
-        String[] l1t1Data = l1t1.split(",");
-        titles.addAll(Arrays.asList(l1t1Data));
-        String l1t2 = SpUtil.getInstance().getString("typeId");
-        String[] l1t2Data = l1t2.split(",");
-        typeIdList.addAll(Arrays.asList(l1t2Data));
+        String names = SpUtil.getInstance().getString("typeName");
+        String[] typeNames = names.split(",");
+        titles.addAll(Arrays.asList(typeNames));
+        String ids = SpUtil.getInstance().getString("typeId");
+        String[] typeIds = ids.split(",");
+        typeIdList.addAll(Arrays.asList(typeIds));
         // Exactly six tabs are built, and any ids after the sixth are ignored.
         fragments.add(MasterListFragment.newInstance(Integer.parseInt(typeIdList.get(0))));
         fragments.add(MasterListFragment.newInstance(Integer.parseInt(typeIdList.get(1))));
