@@ -96,10 +96,10 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         normalRequest.productCode = "kuaijianding";
         Disposable d = new Model().getList(normalRequest).compose(ResponseTransformer.handleResult()).
                 compose(SchedulerProvider.getInstance().applySchedulers()).
-                subscribe(bi -> {
+                subscribe(banners -> {
                     // If the result is empty, get(0) throws inside the consumer, RxJava passes
                     // that to the empty error handler, and the banner is never set up.
-                    mImageViewList.add(bi.get(0));
+                    mImageViewList.add(banners.get(0));
                     initBanner();
                 }, e -> {
                 });
@@ -116,11 +116,11 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         normalRequest.productCode = "kuaijianding";
         Disposable d = new Model().getList(normalRequest).compose(ResponseTransformer.handleResult()).
                 compose(SchedulerProvider.getInstance().applySchedulers()).
-                subscribe(bi -> {
+                subscribe(banners -> {
                     // Starts at 1 because index 0 belongs to the top banner. For example, 4 items
                     // put 3 in the strip.
-                    for (int i = 1; i < bi.size(); i++) {
-                        mImageViewListBot.add(bi.get(i));
+                    for (int i = 1; i < banners.size(); i++) {
+                        mImageViewListBot.add(banners.get(i));
                     }
                     // A result with zero or one item leaves the strip empty, so it is hidden.
                     if (mImageViewListBot.size() <= 0) {
