@@ -67,14 +67,14 @@ public class MyAttentionActivity extends BaseActivity implements View.OnClickLis
         // ".
         Disposable d = new Model().getAttentionList("Bearer " + SpUtil.getInstance().getString("token"), normalRequest).compose(ResponseTransformer.handleResult()).
                 compose(SchedulerProvider.getInstance().applySchedulers()).
-                subscribe(bi -> {
+                subscribe(list -> {
                     Log.e("dfas", "ddd");
                     // An empty list shows the llNo placeholder instead of the RecyclerView.
-                    if (bi.size() > 0 && bi != null) {
+                    if (list.size() > 0 && list != null) {
                         llNo.setVisibility(View.GONE);
                         rvMyAttention.setVisibility(View.VISIBLE);
                         // A new adapter is created on every load rather than updating the old one.
-                        rvMyAttention.setAdapter(new myAttentionAdapter(bi, activity));
+                        rvMyAttention.setAdapter(new myAttentionAdapter(list, activity));
                     } else {
                         llNo.setVisibility(View.VISIBLE);
                         rvMyAttention.setVisibility(View.GONE);
