@@ -197,7 +197,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     }
 
                     @Override
-                    public void clickFunction(int selectSex) {
+                    public void clickFunction(int function) {
 
                     }
                 }, "删除记录", "删除您的搜索历史", "确定", "取消");
