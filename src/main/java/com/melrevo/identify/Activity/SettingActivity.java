@@ -110,16 +110,16 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .compose(SchedulerProvider.getInstance().<UserBean.DataBean>applySchedulers())
                 .subscribe(new Consumer<UserBean.DataBean>() {
                     @Override
-                    public void accept(UserBean.DataBean s) throws Exception {
+                    public void accept(UserBean.DataBean user) throws Exception {
 
                         Log.e("dasffdas", "ffff");
 
-                        Glide.with(activity).load(s.headImgUrl).into(ivHeader);
-                        tvName.setText(s.nickName);
-                        if (s.phone == null || TextUtils.isEmpty(s.phone)) {
+                        Glide.with(activity).load(user.headImgUrl).into(ivHeader);
+                        tvName.setText(user.nickName);
+                        if (user.phone == null || TextUtils.isEmpty(user.phone)) {
                             llPhone.setVisibility(View.GONE);
                         } else {
-                            tvphone.setText(s.phone);
+                            tvphone.setText(user.phone);
                             llPhone.setVisibility(View.VISIBLE);
                         }
                     }
@@ -141,9 +141,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .compose(SchedulerProvider.getInstance().<UserOutBean>applySchedulers())
                 .subscribe(new Consumer<UserOutBean>() {
                     @Override
-                    public void accept(UserOutBean s) throws Exception {
+                    public void accept(UserOutBean result) throws Exception {
 
-                        if (s.code.equals("true")) {
+                        if (result.code.equals("true")) {
                             Toasts.show(activity, "注销成功");
                             //清空本地用户信息
                             SpUtil.getInstance().putString("phoneNumber", "");
