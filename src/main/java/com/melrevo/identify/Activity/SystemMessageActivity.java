@@ -66,11 +66,11 @@ public class SystemMessageActivity extends BaseActivity implements View.OnClickL
         Disposable disposable = new Model().getSysMessage("Bearer " + SpUtil.getInstance().getString("token"), request)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
-                .subscribe(s -> {
-                    if (s != null && s.size() > 0) {
+                .subscribe(messages -> {
+                    if (messages != null && messages.size() > 0) {
                         tvNoCourse.setVisibility(View.GONE);
                         rvSysMessage.setVisibility(View.VISIBLE);
-                        rvSysMessage.setAdapter(new SysMessageListAdapter(s, activity));
+                        rvSysMessage.setAdapter(new SysMessageListAdapter(messages, activity));
                     } else {
                         tvNoCourse.setVisibility(View.VISIBLE);
                         rvSysMessage.setVisibility(View.GONE);
