@@ -95,7 +95,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
         } else {
             request.id = masterId;
         }
-        Disposable back = new Model().getMasterDetail(request)
+        Disposable disposable = new Model().getMasterDetail(request)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(myBean -> {
@@ -134,7 +134,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
                         Toasts.show(activity, ((ApiException) throwable).getDisplayMessage());
                     }
                 });
-        compositeDisposable.add(back);
+        compositeDisposable.add(disposable);
     }
 
 
@@ -284,7 +284,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
     private void AtteintionMaster(int type) {
         NormalRequest request = new NormalRequest();
         request.id = myBean.id;
-        Disposable back = new Model().Attention("Bearer " + SpUtil.getInstance().getString("token"), request)
+        Disposable disposable = new Model().Attention("Bearer " + SpUtil.getInstance().getString("token"), request)
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(s -> {
@@ -309,7 +309,7 @@ public class MasterDetailsActivity extends BaseActivity implements View.OnClickL
                         Toasts.show(activity, apiException.getDisplayMessage());
                     }
                 });
-        compositeDisposable.add(back);
+        compositeDisposable.add(disposable);
     }
 
     private AlertDialog mDialogSharePay;
