@@ -93,12 +93,12 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
         payFlag = "ALIPAY";
         SpUtil.getInstance().putString("payFlag","ali");
         View view = View.inflate(activity, R.layout.dialog_upload, null);
-        mDialog = new AlertDialog.Builder(activity, 3)
+        mDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(view)
                 .setCancelable(false)
                 .create();
         View submitView = View.inflate(activity, R.layout.dialog_up, null);
-        mSubmitDialog = new AlertDialog.Builder(activity, 3)
+        mSubmitDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(submitView)
                 .setCancelable(false)
                 .create();

@@ -86,7 +86,7 @@ public class ChooseTypeFromMasterActivity extends BaseActivity implements View.O
         objName = getIntent().getStringExtra("objName");
         payFlag = "ALIPAY";
         SpUtil.getInstance().putString("payFlag", "ali");
-        mSubmitDialog = new AlertDialog.Builder(activity, 3)
+        mSubmitDialog = new AlertDialog.Builder(activity, AlertDialog.THEME_HOLO_LIGHT)
                 .setView(View.inflate(activity, R.layout.dialog_up, null))
                 .setCancelable(false)
                 .create();
