@@ -174,7 +174,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
         tvYzm.setEnabled(false);
         new Thread() {
             public void run() {
-                for (int a = 59; a >= 0; a--) {
+                for (int secondsLeft = 59; secondsLeft >= 0; secondsLeft--) {
                     try {
                         // An interrupted sleep is only logged, and the loop still goes on to the
                         // next tick.
@@ -186,7 +186,7 @@ public class BindingPhoneActivity extends BaseActivity implements View.OnClickLi
                     if (isDestroyed()) {
                         return;
                     }
-                    final int second = a;
+                    final int second = secondsLeft;
                     // Views may only be changed on the main thread, so each tick posts its update.
                     runOnUiThread(new Runnable() {
                         @Override
