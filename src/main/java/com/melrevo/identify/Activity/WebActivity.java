@@ -23,7 +23,7 @@ import com.melrevo.identify.base.BaseActivity;
 
 public class WebActivity extends BaseActivity implements View.OnClickListener {
 
-    private com.melrevo.identify.Activity.WebActivity activity;
+    private WebActivity activity;
     private RelativeLayout rlTop;
     private ImageView ivBack;
     private TextView tvTitle;
@@ -32,7 +32,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     private String url, title;
 
     public static Intent actionView(Context context, String title, String url) {
-        Intent intent = new Intent(context, com.melrevo.identify.Activity.WebActivity.class);
+        Intent intent = new Intent(context, WebActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);
         return intent;
