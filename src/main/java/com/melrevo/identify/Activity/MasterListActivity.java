@@ -96,10 +96,10 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         normalRequest.productCode = "kuaijianding";
         Disposable d = new Model().getList(normalRequest).compose(ResponseTransformer.handleResult()).
                 compose(SchedulerProvider.getInstance().applySchedulers()).
-                subscribe(bi -> {
+                subscribe(banners -> {
                     // If the result is empty, get(0) throws inside the consumer, RxJava passes
                     // that to the empty error handler, and the banner is never set up.
-                    mImageViewList.add(bi.get(0));
+                    mImageViewList.add(banners.get(0));
                     initBanner();
                 }, e -> {
                 });
@@ -116,11 +116,11 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         normalRequest.productCode = "kuaijianding";
         Disposable d = new Model().getList(normalRequest).compose(ResponseTransformer.handleResult()).
                 compose(SchedulerProvider.getInstance().applySchedulers()).
-                subscribe(bi -> {
+                subscribe(banners -> {
                     // Starts at 1 because index 0 belongs to the top banner. For example, 4 items
                     // put 3 in the strip.
-                    for (int i = 1; i < bi.size(); i++) {
-                        mImageViewListBot.add(bi.get(i));
+                    for (int i = 1; i < banners.size(); i++) {
+                        mImageViewListBot.add(banners.get(i));
                     }
                     // A result with zero or one item leaves the strip empty, so it is hidden.
                     if (mImageViewListBot.size() <= 0) {
@@ -169,12 +169,12 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
      * read by tab position.
      */
     private void initTab() {
-        String l1t1 = SpUtil.getInstance().getString("typeName");
-        String[] l1t1Data = l1t1.split(",");
-        titles.addAll(Arrays.asList(l1t1Data));
-        String l1t2 = SpUtil.getInstance().getString("typeId");
-        String[] l1t2Data = l1t2.split(",");
-        typeIdList.addAll(Arrays.asList(l1t2Data));
+        String names = SpUtil.getInstance().getString("typeName");
+        String[] typeNames = names.split(",");
+        titles.addAll(Arrays.asList(typeNames));
+        String ids = SpUtil.getInstance().getString("typeId");
+        String[] typeIds = ids.split(",");
+        typeIdList.addAll(Arrays.asList(typeIds));
         // Exactly six tabs are built, and any ids after the sixth are ignored.
         fragments.add(MasterListFragment.newInstance(Integer.parseInt(typeIdList.get(0))));
         fragments.add(MasterListFragment.newInstance(Integer.parseInt(typeIdList.get(1))));
@@ -191,7 +191,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
         for (int i = 0; i < myAdapter.getCount(); i++) {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             View item = LayoutInflater.from(activity).inflate(R.layout.view_single_tab3, null);
-            TextView tv_title = (TextView) item.findViewById(R.id.tab_item_text_unselect);
+            TextView tv_title = item.findViewById(R.id.tab_item_text_unselect);
 
             // The first tab starts highlighted to match the selection made at the end of this
             // method.
@@ -209,7 +209,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.VISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.tabchoose));
             }
 
@@ -218,7 +218,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.INVISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.app__black2));
             }
 
@@ -227,7 +227,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
                 View view = tab.getCustomView();
                 View indicator = view.findViewById(R.id.tab_item_indicator);
                 indicator.setVisibility(View.VISIBLE);
-                TextView title = (TextView) view.findViewById(R.id.tab_item_text_unselect);
+                TextView title = view.findViewById(R.id.tab_item_text_unselect);
                 title.setTextColor(getResources().getColor(R.color.tabchoose));
             }
         });
@@ -286,7 +286,7 @@ public class MasterListActivity extends BaseActivity implements View.OnClickList
             // 返回页面布局文件
             View view = LayoutInflater.from(context).inflate(R.layout.banner_item, null);
             // onBind draws into this view, so createView must run first for each holder.
-            mImageView = (ImageView) view.findViewById(R.id.banner_image);
+            mImageView = view.findViewById(R.id.banner_image);
             return view;
         }
 
