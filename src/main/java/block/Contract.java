@@ -104,7 +104,7 @@ public class Contract {
           * Takes type and classfyId as separate ints, not a MasterListRequest, where classfyId is
           * a String.
           */
-         Observable<Response<List<MasterListBean.DataBean>>> getMasterList2(int type,int classfyId);
+         Observable<Response<List<MasterListBean.DataBean>>> getMasterListByType(int type,int classfyId);
          /**
           * Paging values and id are separate arguments here, not a request bean.
           */

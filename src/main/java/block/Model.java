@@ -152,7 +152,7 @@ public class Model implements Contract.Model {
     }
 
     @Override
-    public Observable<Response<List<MasterListBean.DataBean>>> getMasterList2(int type, int classfyId) {
+    public Observable<Response<List<MasterListBean.DataBean>>> getMasterListByType(int type, int classfyId) {
         // Argument order is type, then classfyId. Both are ints, so a swap would still compile.
         return NetWorkManager.getRequest().getMasterListByType(type,classfyId);
     }

@@ -353,7 +353,7 @@ public class ChooseMasterActivity extends BaseActivity implements View.OnClickLi
     public void getMasterList(int pricelevel){
         // Each successful load replaces the adapter. On error the previous list is left as it was
         // and the server's message is shown.
-        Disposable mDis = new Model().getMasterList2(pricelevel,getIntent().getIntExtra("classfyId",0)).compose(ResponseTransformer.handleResult()).compose(SchedulerProvider.getInstance().applySchedulers())
+        Disposable mDis = new Model().getMasterListByType(pricelevel,getIntent().getIntExtra("classfyId",0)).compose(ResponseTransformer.handleResult()).compose(SchedulerProvider.getInstance().applySchedulers())
                 .subscribe(list ->{
                     tvMasterNumber.setText("为您找到"+list.size()+"位鉴赏老师，点击选择一位老师帮您鉴赏");
                     MasterChooseListAdapter mMasterChooseListAdapter = new MasterChooseListAdapter(list,activity);

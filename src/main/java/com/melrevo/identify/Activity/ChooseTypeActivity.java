@@ -124,7 +124,7 @@ public class ChooseTypeActivity extends BaseActivity implements View.OnClickList
     }
 
     private void getRandomMaster() {
-        // type is the expert level here, as in getMasterList2; 0 leaves it open.
+        // type is the expert level here, as in getMasterListByType; 0 leaves it open.
         Disposable disposable = new Model().getRandomMaster(0, classfyId, cost == null ? null : cost.toPlainString())
                 .compose(ResponseTransformer.handleResult())
                 .compose(SchedulerProvider.getInstance().applySchedulers())
